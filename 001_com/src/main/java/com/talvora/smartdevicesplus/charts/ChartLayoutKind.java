@@ -1,0 +1,12 @@
+package com.talvora.smartdevicesplus.charts;
+
+/**
+ * Axis arrangement a chart type needs.
+ */
+enum ChartLayoutKind {
+	HorizontalCategory,
+	VerticalCategory,
+	Pie,
+	Radial, 
+	RangedHorizontal
+}

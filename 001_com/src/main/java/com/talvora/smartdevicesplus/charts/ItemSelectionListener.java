@@ -1,0 +1,8 @@
+package com.talvora.smartdevicesplus.charts;
+
+/**
+ * Callback raised when the user selects a chart item.
+ */
+interface ItemSelectionListener {
+    void onItemSelected(ChartDataItem selectedItem);
+}
