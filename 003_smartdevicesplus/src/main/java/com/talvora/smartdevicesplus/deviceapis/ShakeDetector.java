@@ -1,4 +1,4 @@
-package com.talvora.smartdevicesplus.shake;
+package com.talvora.smartdevicesplus.deviceapis;
 
 import android.content.Context;
 import android.hardware.Sensor;
@@ -75,7 +75,7 @@ public class ShakeDetector implements SensorEventListener {
     }
   }
 
-  public void setListener(ShakeListener listener) {
+  public void setOnShakeListener(ShakeListener listener) {
     this.listener = listener;
   }
 
@@ -89,7 +89,7 @@ public class ShakeDetector implements SensorEventListener {
    * @param event Sensor event to provide acceleration values
    */
   public void onSensorChanged(SensorEvent event) {
-    // Samples arriving before setListener are dropped entirely and do not update the shake timing
+    // Samples arriving before setOnShakeListener are dropped entirely and do not update the shake timing
     // or count.
     if (this.listener == null) // no listener registered
       return;
