@@ -192,7 +192,7 @@ public class DeviceFeaturesApi extends ExternalApi
 				final Activity activity = getActivity();
 				final View view = activity.getWindow().getDecorView();
 				Bitmap bm = ImageUtils.takeControlPrint(view, xPos, yPos);
-				String absoluteScreenshotPath =  ImageUtils.saveBitmapToRandomTempPath(bm);
+				String absoluteScreenshotPath =  ImageUtils.saveBitmapToRandomTempPath(bm).toString();
 				return ExternalApiResult.success(absoluteScreenshotPath);
 			} catch (Exception e) {
 				return ExternalApiResult.FAILURE;
@@ -207,7 +207,7 @@ public class DeviceFeaturesApi extends ExternalApi
 		{
 			try {
 				Bitmap bitmap = ImageUtils.getFromBase64(parameters.get(0).toString());
-				String absoluteScreenshotPath =  ImageUtils.saveBitmapToRandomTempPath(bitmap);
+				String absoluteScreenshotPath =  ImageUtils.saveBitmapToRandomTempPath(bitmap).toString();
 				return ExternalApiResult.success(absoluteScreenshotPath);
 			} catch (Exception e) {
 				return ExternalApiResult.FAILURE;

@@ -39,10 +39,10 @@ public final class BiometricsExternalApi extends ExternalApi implements Fingerpr
             String content = null;
 
             if (parms.size() > 0) {
-                title = parms.get(0);
+                title = (String) parms.get(0);
             }
             if (parms.size() > 1) {
-                content = parms.get(1);
+                content = (String) parms.get(1);
             }
 
             // When true, the dialog is showing and the result arrives later through onSuccess,
@@ -60,10 +60,10 @@ public final class BiometricsExternalApi extends ExternalApi implements Fingerpr
             String content = null;
 
             if (parms.size() > 0) {
-                title = parms.get(0);
+                title = (String) parms.get(0);
             }
             if (parms.size() > 1) {
-                content = parms.get(1);
+                content = (String) parms.get(1);
             }
 
             boolean result = BiometricsHelper.authenticate(BiometricsExternalApi.this.getActivity(),BiometricsExternalApi.this, title, content, BiometricsHelper.BiometricOperation.ENCRYPT);
@@ -77,10 +77,10 @@ public final class BiometricsExternalApi extends ExternalApi implements Fingerpr
             String content = null;
 
             if (parms.size() > 0) {
-                title = parms.get(0);
+                title = (String) parms.get(0);
             }
             if (parms.size() > 1) {
-                content = parms.get(1);
+                content = (String) parms.get(1);
             }
 
             boolean result = BiometricsHelper.authenticate(BiometricsExternalApi.this.getActivity(),BiometricsExternalApi.this, title, content, BiometricsHelper.BiometricOperation.DECRYPT);
@@ -101,7 +101,7 @@ public final class BiometricsExternalApi extends ExternalApi implements Fingerpr
 
         IMethodInvoker addCache = parms -> {
             try {
-                BiometricsHelper.putCacheData(parms.get(0), parms.get(1));
+                BiometricsHelper.putCacheData((String) parms.get(0), (String) parms.get(1));
                 return ExternalApiResult.success(true);
             } catch (Exception ex) {
                 Services.Log.debug("SDPlusBiometrics", ex);
@@ -112,7 +112,7 @@ public final class BiometricsExternalApi extends ExternalApi implements Fingerpr
         // Returns null for an unknown key and an empty string if the lookup throws.
         IMethodInvoker getCache = parms -> {
             try {
-                String value = BiometricsHelper.getCacheData(parms.get(0));
+                String value = BiometricsHelper.getCacheData((String) parms.get(0));
                 return ExternalApiResult.success(value);
             } catch (Exception ex) {
                 Services.Log.debug("SDPlusBiometrics", ex);
@@ -121,7 +121,7 @@ public final class BiometricsExternalApi extends ExternalApi implements Fingerpr
 
         IMethodInvoker removeCache = parms -> {
             try {
-                String key = parms.get(0) ;
+                String key = (String) parms.get(0) ;
                 BiometricsHelper.removeCacheData(key);
                 return ExternalApiResult.success(true);
             } catch (Exception ex) {

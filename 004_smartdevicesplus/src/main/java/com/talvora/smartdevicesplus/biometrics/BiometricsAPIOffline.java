@@ -33,7 +33,7 @@ public class BiometricsAPIOffline {
 	}
 
 	public boolean isAvailable() {
-		return BiometricsHelper.isAvailable(MyApplication.getAppContext());
+		return BiometricsHelper.isBiometricsAvailable(MyApplication.getAppContext());
 	}
 
 	public String getLastMessage() {
@@ -46,7 +46,7 @@ public class BiometricsAPIOffline {
 	}
 
 	public boolean addCacheData(String key, String value) {
-		BiometricsHelper.addCacheData(key, value);
+		BiometricsHelper.putCacheData(key, value);
 		return true;
 	}
 
@@ -64,15 +64,15 @@ public class BiometricsAPIOffline {
 	}
 
 	public boolean authenticate(String title, String description) {
-		return this.authenticate(title, description, BiometricsHelper.AuthMode.AUTHENTICATE);
+		return this.authenticate(title, description, BiometricsHelper.BiometricOperation.AUTHENTICATE);
 	}
 
 	public boolean storeSecureData(String title, String description) {
-		return this.authenticate(title, description, BiometricsHelper.AuthMode.ENCRYPT);
+		return this.authenticate(title, description, BiometricsHelper.BiometricOperation.ENCRYPT);
 	}
 
 	public boolean getSecureData(String title, String description) {
-		return this.authenticate(title, description, BiometricsHelper.AuthMode.DECRYPT);
+		return this.authenticate(title, description, BiometricsHelper.BiometricOperation.DECRYPT);
 	}
 
 	private boolean authSucceeded;
@@ -82,9 +82,9 @@ public class BiometricsAPIOffline {
 	 * waits up to 60000 ms (60 s) for a callback. Calling it on the thread that delivers the
 	 * callbacks would stall until the timeout.
 	 */
-	public boolean authenticate(String title, String description, BiometricsHelper.AuthMode authMode) {
+	public boolean authenticate(String title, String description, BiometricsHelper.BiometricOperation authMode) {
 		authSucceeded = BiometricsHelper.authenticate(getCurrentActivity(),
-				new FingerprintAuthenticationDialogFragment.AuthListener() {
+				new FingerprintAuthenticationDialogFragment.AuthenticationCallback() {
 					@Override
 					public void onSuccess() {
 						authSucceeded = true;
@@ -94,7 +94,7 @@ public class BiometricsAPIOffline {
 					}
 
 					@Override
-					public void onError(CharSequence message) {
+					public void onFailure(CharSequence message) {
 						authSucceeded = false;
 						synchronized (mLock) {
 							mLock.notifyAll();

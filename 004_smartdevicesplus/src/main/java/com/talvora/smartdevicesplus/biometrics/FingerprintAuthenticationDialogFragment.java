@@ -35,9 +35,9 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
         OK, ERROR, CANCEL, UNDEFINED
     };
 
-    public interface AuthListener {
+    public interface AuthenticationCallback {
         void onSuccess();
-        void onError(CharSequence msg);
+        void onFailure(CharSequence msg);
         void onCancel();
     }
 
@@ -50,7 +50,7 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
     private FingerprintController controller;
     private Context hostContext;
     private FingerprintManager.CryptoObject cryptoObject;
-    private AuthListener listener;
+    private AuthenticationCallback listener;
     private LabelProvider textLocalizer;
     private Status status;
     private String title;
@@ -65,7 +65,7 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Retaining the instance keeps listener, cryptoObject, title and description across
-        // configuration changes; they are set only in show2 and are not saved to the Bundle.
+        // configuration changes; they are set only in showAuthenticationDialog and are not saved to the Bundle.
         setRetainInstance(true);
         setStyle(DialogFragment.STYLE_NORMAL, 16974393);
     }
@@ -115,7 +115,7 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
         {
         }
 
-        if (!controller.isReady())
+        if (!controller.isFingerprintAvailable())
             Utils.logDebugMessage(logTag,"Error setting text");
         return v;
     }
@@ -165,10 +165,10 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
         Utils.logDebugMessage(logTag,"onError");
         this.status = Status.ERROR;
         dismiss();
-        this.listener.onError(errorMsg);
+        this.listener.onFailure(errorMsg);
     }
 
-    public void setTextLocalizer(LabelProvider textLocalizer) {
+    public void setMessageTranslator(LabelProvider textLocalizer) {
         this.textLocalizer = textLocalizer;
     }
 
@@ -187,8 +187,8 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
      * Must be used instead of show(): the listener and cryptoObject are required by onResume,
      * onSuccess, onError and onStop.
      */
-    public void show2(FragmentManager mgr, FingerprintManager.CryptoObject cryptoObject,
-                      AuthListener listener,
+    public void showAuthenticationDialog(FragmentManager mgr, FingerprintManager.CryptoObject cryptoObject,
+                      AuthenticationCallback listener,
                       String title, String description) {
         this.cryptoObject = cryptoObject;
         this.listener = listener;

@@ -44,14 +44,14 @@ public class FingerprintController extends FingerprintManager.AuthenticationCall
         public void run() {
             int color = hintView.getResources().getColor(R.color.hint_color, null);
             hintView.setTextColor(color);
-            hintView.setText(callbacks.formatMessage(hintView.getResources().getString(R.string.fingerprint_hint)));
+            hintView.setText(callbacks.localize(hintView.getResources().getString(R.string.fingerprint_hint)));
             icon.setImageResource(R.drawable.ic_fp_40px);
         }
     };
 
     private void showError(CharSequence error) {
         icon.setImageResource(R.drawable.ic_fingerprint_error);
-        hintView.setText(callbacks.formatMessage(error));
+        hintView.setText(callbacks.localize(error));
         int color = hintView.getResources().getColor(R.color.warning_color, null);
         hintView.setTextColor(color);
         // Removing the pending reset before posting restarts the 1600 ms timer for each new
@@ -118,7 +118,7 @@ public class FingerprintController extends FingerprintManager.AuthenticationCall
 
         hintView.setTextColor(color);
         hintView.setText(
-                callbacks.formatMessage(hintView.getResources().getString(R.string.fingerprint_success)));
+                callbacks.localize(hintView.getResources().getString(R.string.fingerprint_success)));
         FingerprintManager.CryptoObject cryptoObject = result.getCryptoObject();
         // The 1300 ms delay lets the success state show before onSuccess runs.
         icon.postDelayed(new Runnable() {
@@ -131,7 +131,7 @@ public class FingerprintController extends FingerprintManager.AuthenticationCall
 
     public interface TextLocalizer {
 
-        String formatMessage(CharSequence textId);
+        String localize(CharSequence textId);
 
         // Authentication succeeded.
         void onSuccess();

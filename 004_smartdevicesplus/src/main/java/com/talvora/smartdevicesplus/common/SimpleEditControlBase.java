@@ -93,7 +93,6 @@ public abstract class SimpleEditControlBase extends SimpleControlBase implements
 		setTag(tag);
 	}
 
-	@Override
 	protected void saveInternalValueToData()
 	{
 		// Any failure, including a missing tag, is swallowed so that saving data never interrupts

@@ -206,6 +206,7 @@ public final class SDPMDFCombo extends GxEnumComboSpinner implements IGxEdit, IG
      */
     public void setComboValues(List<? extends EnumValuesDefinition> values)
     {
+        super.setComboValues(values);
         this.mDisableComboSelected = true;
         // Inicializar Listas
         mEnumStrings = new ArrayList<String>();

@@ -373,23 +373,23 @@ public class SDPlusCalendar extends SimpleControlBase {
                     calendarProperties.setPagesColor(color);
                     // Setting the property alone does not repaint views already built, so the
                     // matching view is updated directly.
-                    ControlInfoProvider.setPagesColor(calendarView.getRootView(), calendarProperties.getPagesColor());
+                    CalendarStyler.setViewPagerColor(calendarView.getRootView(), calendarProperties.getPagesColor());
                 }
 
                 if ((color = ThemeUtils.getColorId(themeClass.optStringProperty("HeaderBackgroundColor"))) != null) {
                     calendarProperties.setHeaderColor(color);
-                    ControlInfoProvider.setHeaderColor(calendarView.getRootView(), calendarProperties.getHeaderColor());
+                    CalendarStyler.setHeaderColor(calendarView.getRootView(), calendarProperties.getHeaderColor());
                 }
 
                 if ((color = ThemeUtils.getColorId(themeClass.optStringProperty("HeaderLabelColor"))) != null) {
                     calendarProperties.setHeaderLabelColor(color);
-                    ControlInfoProvider.setHeaderLabelColor(calendarView.getRootView(), calendarProperties.getHeaderLabelColor());
+                    CalendarStyler.setCurrentDateColor(calendarView.getRootView(), calendarProperties.getHeaderLabelColor());
                 }
 
                 if ((color = ThemeUtils.getColorId(themeClass.optStringProperty("DayOfWeekLabelColor"))) != null) {
                     calendarProperties.setAbbreviationsLabelsColor(color);
                     try {
-                        ControlInfoProvider.setAbbreviationsLabelsColor(calendarView.getRootView(), calendarProperties.getAbbreviationsLabelsColor(), calendarProperties.getFirstPageCalendarDate().getFirstDayOfWeek());
+                        CalendarStyler.setDayLabels(calendarView.getRootView(), calendarProperties.getAbbreviationsLabelsColor(), calendarProperties.getFirstPageCalendarDate().getFirstDayOfWeek());
                     } catch (Exception ignored) {
 
                     }
@@ -397,7 +397,7 @@ public class SDPlusCalendar extends SimpleControlBase {
 
                 if ((color = ThemeUtils.getColorId(themeClass.optStringProperty("DayOfWeekBackgroundColor"))) != null) {
                     calendarProperties.setAbbreviationsBarColor(color);
-                    ControlInfoProvider.setAbbreviationsBarColor(calendarView.getRootView(), calendarProperties.getAbbreviationsBarColor());
+                    CalendarStyler.setAbbreviationsBarColor(calendarView.getRootView(), calendarProperties.getAbbreviationsBarColor());
                 }
 
                 if ((color = ThemeUtils.getColorId(themeClass.optStringProperty("DaysColor"))) != null)

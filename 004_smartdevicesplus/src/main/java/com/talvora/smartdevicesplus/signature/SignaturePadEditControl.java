@@ -230,7 +230,6 @@ public final class SignaturePadEditControl extends SimpleEditControlBase impleme
 		return sControlName;
 	}
 
-	@Override
 	protected String getValuesForFull() {
 		String ret="";
 		ret += getControlStringProperty(sPropertyKey_Attribute);
@@ -238,13 +237,11 @@ public final class SignaturePadEditControl extends SimpleEditControlBase impleme
 		return ret;
 	}
 	
-	@Override
 	public void clear() {
 		logDebug("DBG.clear");
 		signaturePad.clear();
 	}
 	
-	@Override
 	public void store() { 
 		saveSignature();
 	}
