@@ -159,7 +159,7 @@ public class DeviceFeaturesApi extends ExternalApi
 			}
 			else {
 				ExternalApiFactory actionFactory = MyApplication.getInstance().getExternalApiFactory();
-				ExternalApi api = actionFactory.createInstance("WorkWithPlus.NativeMobile.SmartDevicesPlusChartUtil", getAction());
+				ExternalApi api = actionFactory.createInstance("SDPlusBaseObjects.SmartDevicesPlusChartUtil", getAction());
 				api.execute("ToggleAndroidChartsScroll", parameters);
 			}
 			return ExternalApiResult.SUCCESS_CONTINUE;

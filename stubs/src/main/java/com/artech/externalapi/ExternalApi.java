@@ -1,4 +1,4 @@
-// Stand-in for the host runtime's external API base: method handlers by (name, parameter count), permission checks and activity results.
+// Stand-in for the host runtime's external API base: method handlers by (name, parameter count), permission checks, errors as failures, and activity results.
 package com.artech.externalapi;
 
 import android.app.Activity;
@@ -9,6 +9,7 @@ import com.artech.actions.ApiAction;
 import com.artech.activities.ActivityHelper;
 import com.artech.android.PermissionUtil;
 import com.artech.application.MyApplication;
+import com.artech.base.services.Services;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,7 +70,13 @@ public abstract class ExternalApi {
 		lastMethod = method;
 		lastParameters = parameters;
 		runningInvoker = invoker;
-		return invoker.invoke(parameters);
+		try {
+			return invoker.invoke(parameters);
+		} catch (RuntimeException e) {
+			// an error in an API method fails the action; the app goes on
+			Services.Log.error("ExternalApi", method + " failed", e);
+			return ExternalApiResult.FAILURE;
+		}
 	}
 
 	public ExternalApiResult afterActivityResult(int requestCode, int resultCode, Intent data, String method, List<Object> parameters) {

@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.KeyguardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,10 +19,13 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -57,8 +63,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,6 +93,10 @@ public class StepRunner {
 	private final Map<String, List<Entity>> rows = new HashMap<>();
 	private final Map<String, Object> offlineObjects = new HashMap<>();
 	private final List<String> notes = java.util.Collections.synchronizedList(new ArrayList<>());
+	private String last; // the latest value a step gave: "$last" as an API parameter
+	private Object fingerCallback; // the authentication the bad fingers count for
+	private int badFingers;
+	private Thread offlineWorker;
 
 	private StepRunner(PrintStream out, Application app, LauncherActivity activity) {
 		this.out = out;
@@ -97,6 +109,7 @@ public class StepRunner {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT, Manifest.permission.NFC);
 		shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		installDevice(app);
 		for (String module : MODULES)
 			((GenexusModule) Class.forName(module).getDeclaredConstructor().newInstance()).initialize(app);
 		LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
@@ -119,7 +132,7 @@ public class StepRunner {
 	/** Runs one step; returns its line, followed by the indented lines of what happened meanwhile. */
 	public String runStep(JSONObject step) throws Exception {
 		String line;
-		if (step.has("control"))
+		if (step.has("control") && !step.has("device"))
 			line = controlStep(step, createControl(step), "created " + step.getString("control") + " as " + step.optString("name", step.getString("control")));
 		else if (step.has("with"))
 			line = controlStep(step, controls.get(step.getString("with")), step.getString("with"));
@@ -135,6 +148,8 @@ public class StepRunner {
 		} else
 			throw new IllegalArgumentException("Unknown step " + step);
 		idle();
+		if (offlineWorker != null && offlineWorker.isAlive() && !waiting(offlineWorker))
+			offlineWorker.join(1000); // woken by this step: let it say what it returned
 		StringBuilder text = new StringBuilder(line);
 		synchronized (notes) {
 			for (String note : notes)
@@ -199,6 +214,12 @@ public class StepRunner {
 		StringBuilder text = new StringBuilder(line);
 		if (view == null)
 			throw new IllegalArgumentException("No control named " + step.opt("with"));
+		JSONObject form = step.optJSONObject("form");
+		if (form != null)
+			for (Iterator<String> keys = form.keys(); keys.hasNext(); ) {
+				String key = keys.next();
+				coordinator.setValue(key, form.getString(key));
+			}
 		if (step.has("value")) {
 			((IGxEdit) view).setGxValue(step.getString("value"));
 			idle();
@@ -228,7 +249,7 @@ public class StepRunner {
 		JSONArray get = step.optJSONArray("get");
 		if (get != null)
 			for (int i = 0; i < get.length(); i++)
-				text.append("; ").append(get.getString(i)).append('=').append(((IGxControlRuntime) view).getPropertyValue(get.getString(i)));
+				text.append("; ").append(get.getString(i)).append('=').append(brief(((IGxControlRuntime) view).getPropertyValue(get.getString(i))));
 		if (step.optBoolean("getValue"))
 			text.append("; value=").append(((IGxEdit) view).getGxValue());
 		if (step.has("png"))
@@ -242,7 +263,7 @@ public class StepRunner {
 		List<Object> parameters = new ArrayList<>();
 		JSONArray values = step.optJSONArray("parameters");
 		for (int i = 0; values != null && i < values.length(); i++)
-			parameters.add(values.isNull(i) ? null : values.get(i).toString());
+			parameters.add(values.isNull(i) ? null : "$last".equals(values.get(i)) ? last : values.get(i).toString());
 		JSONArray events = step.optJSONArray("events");
 		for (int i = 0; events != null && i < events.length(); i++) {
 			String event = name + "." + events.getString(i);
@@ -252,22 +273,33 @@ public class StepRunner {
 		ApiAction action = new ApiAction();
 		action.setContinuationListener((a, cancelled) -> {
 			finished[0] = true;
-			notes.add(name + "." + method + (cancelled ? " cancelled" : " continued, output " + a.getOutputValue()));
+			notes.add(name + "." + method + (cancelled ? " cancelled" : " continued, output " + String.valueOf(a.getOutputValue()).replace("\n", "")));
+			if (!cancelled)
+				last = String.valueOf(a.getOutputValue());
 		});
 		ExternalApi api = MyApplication.getInstance().getExternalApiFactory().createInstance(name, action);
 		if (api == null)
 			return "api " + name + " is not registered";
 		int flags = activity.getWindow().getAttributes().flags;
+		Map<String, Boolean> scrollable = new HashMap<>();
+		for (Object parameter : parameters)
+			if (parameter != null && UcFactory.getControlDefinition(parameter.toString()) != null)
+				scrollable.put(parameter.toString(), UcFactory.getControlDefinition(parameter.toString()).IsScrollable);
 		ExternalApiResult result = api.execute(method, parameters);
 		String line = "api " + name + "." + method + parameters + " -> " + describe(result);
+		if (result.getReturnValue() != null)
+			last = result.getReturnValue().toString();
 		if (result.getActionResult() == com.artech.actions.ActionResult.SUCCESS_WAIT)
-			await(() -> finished[0], 3000);
+			await(() -> finished[0], step.optLong("timeout", 3000));
 		idle();
 		Intent started;
 		while ((started = shadowOf(app).getNextStartedActivity()) != null)
 			notes.add("started " + started);
 		if (flags != activity.getWindow().getAttributes().flags)
 			notes.add("window flags " + Integer.toHexString(flags) + " -> " + Integer.toHexString(activity.getWindow().getAttributes().flags));
+		for (Map.Entry<String, Boolean> control : scrollable.entrySet())
+			if (UcFactory.getControlDefinition(control.getKey()).IsScrollable != control.getValue())
+				notes.add("IsScrollable of " + control.getKey() + " " + control.getValue() + " -> " + !control.getValue());
 		return line;
 	}
 
@@ -292,7 +324,7 @@ public class StepRunner {
 		final Object instance = target;
 		final Object[] outcome = new Object[1];
 		final boolean[] state = { false, false }; // done, gave up waiting
-		new Thread(() -> {
+		Thread worker = new Thread(() -> {
 			Object value;
 			try {
 				value = call.invoke(instance, arguments);
@@ -305,8 +337,10 @@ public class StepRunner {
 				if (state[1])
 					notes.add(method + " returned " + value);
 			}
-		}).start();
-		await(() -> { synchronized (state) { return state[0]; } }, step.optLong("timeout", 2000));
+		});
+		offlineWorker = worker;
+		worker.start();
+		await(() -> { synchronized (state) { return state[0] || waiting(worker); } }, step.optLong("timeout", 2000));
 		synchronized (state) {
 			state[1] = !state[0];
 			return "offline " + method + java.util.Arrays.toString(arguments) + (state[0] ? " -> " + outcome[0] : " is waiting");
@@ -327,12 +361,20 @@ public class StepRunner {
 			}
 			case "finger": {
 				FingerprintManager manager = app.getSystemService(FingerprintManager.class);
-				if (step.optBoolean("good", true))
-					fingerprints(manager).authenticationSucceeds();
-				else
-					fingerprints(manager).authenticationFails();
-				idleFor(step.optLong("wait", 2000));
-				return "device finger " + (step.optBoolean("good", true) ? "recognized" : "not recognized");
+				if (ReflectionHelpers.getStaticField(ShadowFingerprintManager.class, "pendingCallback") == null)
+					return "device finger: nothing is listening for one";
+				String shown = null;
+				for (int i = 0; i < step.optInt("times", 1); i++) {
+					if (step.optBoolean("good", true))
+						fingerprints(manager).authenticationSucceeds();
+					else
+						badFinger(manager);
+					idle();
+					if (shown == null)
+						shown = dialogTexts();
+					idleFor(step.optLong("wait", 2000));
+				}
+				return "device finger " + (step.optBoolean("good", true) ? "recognized" : "not recognized") + (step.has("times") ? " " + step.getInt("times") + " times" : "") + "; the dialog showed " + shown;
 			}
 			case "shake": {
 				SensorManager sensors = app.getSystemService(SensorManager.class);
@@ -349,6 +391,8 @@ public class StepRunner {
 				Intent data = new Intent().setData(Uri.fromFile(new File(step.getString("file")).getAbsoluteFile()));
 				shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
 				idle();
+				if (activity.lastActivityResult != null && activity.lastActivityResult.getReturnValue() != null)
+					last = activity.lastActivityResult.getReturnValue().toString();
 				return "device picked " + data.getData() + " for request " + request.requestCode + " -> " + describe(activity.lastActivityResult);
 			}
 			case "press": {
@@ -371,11 +415,50 @@ public class StepRunner {
 						touch(view, down, MotionEvent.ACTION_UP, points.getJSONArray(i));
 					idleFor(20);
 				}
+				idleFor(ViewConfiguration.getPressedStateDuration()); // a list item's tap clicks after its pressed state shows
 				return "device touched " + step.getString("control") + " at " + points.length() + " points";
 			}
 			default:
 				throw new IllegalArgumentException("Unknown device step " + device);
 		}
+	}
+
+	/** The rest of the device the program meets: its key store, name, brightness, a document picker and one other app. */
+	private static void installDevice(Application app) {
+		AndroidKeyStoreProvider.install();
+		Settings.Global.putString(app.getContentResolver(), Settings.Global.DEVICE_NAME, Build.MODEL);
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
+		ShadowPackageManager packages = shadowOf(app.getPackageManager());
+		ComponentName picker = new ComponentName("com.android.documentsui", "com.android.documentsui.picker.PickActivity");
+		packages.addActivityIfNotPresent(picker);
+		IntentFilter pick = IntentFilter.create(Intent.ACTION_OPEN_DOCUMENT, "*/*");
+		pick.addCategory(Intent.CATEGORY_DEFAULT);
+		pick.addCategory(Intent.CATEGORY_OPENABLE);
+		packages.addIntentFilterForActivity(picker, pick);
+		ComponentName calculator = new ComponentName("com.android.calculator2", "com.android.calculator2.Calculator");
+		packages.addActivityIfNotPresent(calculator);
+		IntentFilter launch = new IntentFilter(Intent.ACTION_MAIN);
+		launch.addCategory(Intent.CATEGORY_LAUNCHER);
+		packages.addIntentFilterForActivity(calculator, launch);
+	}
+
+	/** As the sensor does: after 5 bad fingers in a row it locks out and ends the authentication with an error. */
+	private void badFinger(FingerprintManager manager) {
+		FingerprintManager.AuthenticationCallback callback = ReflectionHelpers.getStaticField(ShadowFingerprintManager.class, "pendingCallback");
+		if (callback != fingerCallback)
+			badFingers = 0;
+		fingerCallback = callback;
+		fingerprints(manager).authenticationFails();
+		if (callback != null && ++badFingers == 5) {
+			Resources system = Resources.getSystem();
+			callback.onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_LOCKOUT,
+					system.getString(system.getIdentifier("fingerprint_error_lockout", "string", "android")));
+		}
+	}
+
+	/** Whether an offline call is waiting for the user (its helper waits with a time limit). */
+	private static boolean waiting(Thread worker) {
+		return worker.getState() == Thread.State.TIMED_WAITING;
 	}
 
 	private static ShadowFingerprintManager fingerprints(FingerprintManager manager) {
@@ -386,6 +469,22 @@ public class StepRunner {
 		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, (float) point.getDouble(0), (float) point.getDouble(1), 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();
+	}
+
+	private static String dialogTexts() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		List<String> texts = new ArrayList<>();
+		if (dialog != null && dialog.isShowing())
+			collectTexts(dialog.getWindow().getDecorView(), texts);
+		return texts.toString();
+	}
+
+	private static void collectTexts(View view, List<String> texts) {
+		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0)
+			texts.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collectTexts(((ViewGroup) view).getChildAt(i), texts);
 	}
 
 	private static View findText(View view, String text) {
@@ -430,11 +529,13 @@ public class StepRunner {
 	private String savePng(View view, int widthDips, int heightDips, String path) throws Exception {
 		float density = activity.getResources().getDisplayMetrics().density;
 		int width = Math.round(widthDips * density);
-		view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-				heightDips > 0 ? View.MeasureSpec.makeMeasureSpec(Math.round(heightDips * density), View.MeasureSpec.EXACTLY)
-						: View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		view.layout(view.getLeft(), view.getTop(), view.getLeft() + view.getMeasuredWidth(), view.getTop() + view.getMeasuredHeight());
-		idle();
+		for (int pass = 0; pass < 2; pass++) { // the second pass undoes a layout the screen ran meanwhile (e.g. for an image that came in)
+			view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+					heightDips > 0 ? View.MeasureSpec.makeMeasureSpec(Math.round(heightDips * density), View.MeasureSpec.EXACTLY)
+							: View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			view.layout(view.getLeft(), view.getTop(), view.getLeft() + view.getMeasuredWidth(), view.getTop() + view.getMeasuredHeight());
+			idle();
+		}
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(Color.WHITE);
@@ -446,6 +547,12 @@ public class StepRunner {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 		}
 		return path + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")";
+	}
+
+	/** A long value (e.g. an image in Base64) as its start and length, on one line. */
+	private static String brief(Object value) {
+		String text = String.valueOf(value).replace("\n", "");
+		return text.length() > 80 ? text.substring(0, 40) + "... (" + text.length() + " characters)" : text;
 	}
 
 	private static String describe(ExternalApiResult result) {

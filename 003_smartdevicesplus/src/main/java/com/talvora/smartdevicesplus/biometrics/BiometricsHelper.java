@@ -89,6 +89,7 @@ final class BiometricsHelper  {
             getStorage().remove("SmartDevicesPlus_Biometrics_Data"); //Remove secure preference
             initKeyStore(context);
             keyStore.deleteEntry("SmartDevicesPlus_Bio_key_5"); //Reset KeyStore encryption key
+            cipher = null; // the next operation sets up a new key
         } catch (Exception e) {
         }
     }
@@ -134,7 +135,7 @@ final class BiometricsHelper  {
                 setLastMessage(context.getString(R.string.fingerprint_error_no_hardware));
                 return false;
             }
-            if (PermissionUtil.checkSelfPermissions(context, new String[] {
+            if (!PermissionUtil.checkSelfPermissions(context, new String[] {
                     Manifest.permission.USE_FINGERPRINT })) {
                 setLastMessage(context.getString(R.string.fingerprint_error_permission_not_granted));
             }
