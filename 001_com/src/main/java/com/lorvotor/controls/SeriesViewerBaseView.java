@@ -905,19 +905,19 @@ public abstract class SeriesViewerBaseView extends View {
 		this.seriesViewerImplementation.setWindowRectMinWidth(value);
 	}
 
-	public Visibility getOverviewPlusDetailPaneVisibility() {
+	public com.lorvotor.system.uicore.Visibility getOverviewPlusDetailPaneVisibility() {
 		return this.seriesViewerImplementation.getOverviewPlusDetailPaneVisibility();
 	}
 
-	public void setOverviewPlusDetailPaneVisibility(Visibility value) {
+	public void setOverviewPlusDetailPaneVisibility(com.lorvotor.system.uicore.Visibility value) {
 		this.seriesViewerImplementation.setOverviewPlusDetailPaneVisibility(value);
 	}
 
-	public Visibility getCrosshairVisibility() {
+	public com.lorvotor.system.uicore.Visibility getCrosshairVisibility() {
 		return this.seriesViewerImplementation.getCrosshairVisibility();
 	}
 
-	public void setCrosshairVisibility(Visibility value) {
+	public void setCrosshairVisibility(com.lorvotor.system.uicore.Visibility value) {
 		this.seriesViewerImplementation.setCrosshairVisibility(value);
 	}
 

@@ -149,11 +149,11 @@ public abstract class BasePieChartView extends View {
         pieChartBaseImplementation.setLabelsPosition(value);
     }
 
-    public Visibility getLeaderLineVisibility() {
+    public com.lorvotor.system.uicore.Visibility getLeaderLineVisibility() {
         return pieChartBaseImplementation.getLeaderLineVisibility();
     }
 
-    public void setLeaderLineVisibility(Visibility value) {
+    public void setLeaderLineVisibility(com.lorvotor.system.uicore.Visibility value) {
         pieChartBaseImplementation.setLeaderLineVisibility(value);
     }
 

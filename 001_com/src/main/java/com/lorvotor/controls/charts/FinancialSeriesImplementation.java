@@ -2438,7 +2438,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 		// index count.
 		if (getXAxis() != null && Caster.dynamicCast(getXAxis(), ISortingAxis.class) != null) {
 			if (this._openArray != null) {
-				return (double[]) this._openArray.asArrayList();
+				return java.util.Arrays.copyOf(this._openArray.inner, this._openArray.getCount());
 			} else {
 				DoubleList sortedValues = new DoubleList(getOpenColumn().getCount());
 				IntList list = ((ISortingAxis) getXAxis()).getSortedIndices();
@@ -2448,7 +2448,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 				}
 				this._openArray = sortedValues;
 
-				return (double[]) this._openArray.asArrayList();
+				return java.util.Arrays.copyOf(this._openArray.inner, this._openArray.getCount());
 			}
 		} else {
 
@@ -2463,7 +2463,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 		}
 		if (getXAxis() != null && Caster.dynamicCast(getXAxis(), ISortingAxis.class) != null) {
 			if (this._highArray != null) {
-				return (double[]) this._highArray.asArrayList();
+				return java.util.Arrays.copyOf(this._highArray.inner, this._highArray.getCount());
 			} else {
 				DoubleList sortedValues = new DoubleList(getHighColumn().getCount());
 				IntList list = ((ISortingAxis) getXAxis()).getSortedIndices();
@@ -2473,7 +2473,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 				}
 				this._highArray = sortedValues;
 
-				return (double[]) this._highArray.asArrayList();
+				return java.util.Arrays.copyOf(this._highArray.inner, this._highArray.getCount());
 			}
 		} else {
 
@@ -2487,7 +2487,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 		}
 		if (getXAxis() != null && Caster.dynamicCast(getXAxis(), ISortingAxis.class) != null) {
 			if (this._lowArray != null) {
-				return (double[]) this._lowArray.asArrayList();
+				return java.util.Arrays.copyOf(this._lowArray.inner, this._lowArray.getCount());
 			} else {
 				DoubleList sortedValues = new DoubleList(getLowColumn().getCount());
 				IntList list = ((ISortingAxis) getXAxis()).getSortedIndices();
@@ -2497,7 +2497,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 				}
 				this._lowArray = sortedValues;
 
-				return (double[]) this._lowArray.asArrayList();
+				return java.util.Arrays.copyOf(this._lowArray.inner, this._lowArray.getCount());
 			}
 		} else {
 
@@ -2511,7 +2511,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 		}
 		if (getXAxis() != null && Caster.dynamicCast(getXAxis(), ISortingAxis.class) != null) {
 			if (this._closeArray != null) {
-				return (double[]) this._closeArray.asArrayList();
+				return java.util.Arrays.copyOf(this._closeArray.inner, this._closeArray.getCount());
 			} else {
 				DoubleList sortedValues = new DoubleList(getCloseColumn().getCount());
 				IntList list = ((ISortingAxis) getXAxis()).getSortedIndices();
@@ -2521,7 +2521,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 				}
 				this._closeArray = sortedValues;
 
-				return (double[]) this._closeArray.asArrayList();
+				return java.util.Arrays.copyOf(this._closeArray.inner, this._closeArray.getCount());
 			}
 		} else {
 
@@ -2535,7 +2535,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 		}
 		if (getXAxis() != null && Caster.dynamicCast(getXAxis(), ISortingAxis.class) != null) {
 			if (this._volumeArray != null) {
-				return (double[]) this._volumeArray.asArrayList();
+				return java.util.Arrays.copyOf(this._volumeArray.inner, this._volumeArray.getCount());
 			} else {
 				DoubleList sortedValues = new DoubleList(getVolumeColumn().getCount());
 				IntList list = ((ISortingAxis) getXAxis()).getSortedIndices();
@@ -2545,7 +2545,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
 				}
 				this._volumeArray = sortedValues;
 
-				return (double[]) this._volumeArray.asArrayList();
+				return java.util.Arrays.copyOf(this._volumeArray.inner, this._volumeArray.getCount());
 			}
 		} else {
 

@@ -35,7 +35,7 @@ public class HorizontalLinearScaler extends LinearScaler
 		// Only a list backed by a double array takes the fast path; otherwise null sends the loop
 		// through getItem and setItem.
 		if (Caster.dynamicCast(list, Double[].class) != null)
-			return ArrayCaster.toDoubleArray((Object)list);
+			return ArrayCaster.toDoubleArray(list);
 
 		return null;
 	}

@@ -1,10 +1,11 @@
 package com.lorvotor.system.uicore;
 
-import com.lorvotor.system.collections.Dictionary;
+import com.lorvotor.TypeInfo;
+import com.lorvotor.system.collections.generic.Dictionary__2;
 
 public class DependencyPropertiesCollection 
 {
-    private Dictionary _dependencyProperties;
+    private Dictionary__2<String, DependencyProperty> _dependencyProperties;
     
     
     private static DependencyPropertiesCollection _instance = null;
@@ -20,7 +21,7 @@ public class DependencyPropertiesCollection
     private DependencyPropertiesCollection()
     {        
         if (_dependencyProperties == null)
-            _dependencyProperties = new Dictionary();
+            _dependencyProperties = new Dictionary__2<String, DependencyProperty>(new TypeInfo(String.class), new TypeInfo(DependencyProperty.class));
     }
     
     public DependencyProperty getProperty(String propertyName)

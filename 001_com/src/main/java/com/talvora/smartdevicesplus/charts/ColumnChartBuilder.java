@@ -18,7 +18,7 @@ final class ColumnChartBuilder extends ChartBuilder
 	@Override
 	protected final void addSeries(DataChartView chart, ChartDataBase data, Axis categoryAxis, Axis valueAxis, ChartBuilder2 builder, boolean usePrimaryAxis)
 	{
-		ArrayList<ChartDataItem> items = data.getDataItems();
+		ArrayList<ChartDataItem> items = data.getItems();
 
 		for (int i = 0; i < data.seriesCount; i++)
 		{

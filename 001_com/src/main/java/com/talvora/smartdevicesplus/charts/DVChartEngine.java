@@ -464,7 +464,7 @@ public class DVChartEngine extends  LinearLayout implements IGxControlRuntime, I
 		// holding it.
 		if (propertyName.equalsIgnoreCase("ChartAsImage")) {
 			Bitmap bmp = ImageUtils.takeControlPrint(this, 0, 0);; 
-			return ImageUtils.saveBitmapToRandomTempPath(getContext(), bmp);
+			return ImageUtils.saveBitmapToRandomTempPath(bmp);
 		}
 		return chartConfig.getProperty(propertyName);
 	}

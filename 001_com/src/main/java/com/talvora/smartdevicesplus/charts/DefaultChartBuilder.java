@@ -81,7 +81,7 @@ final class DefaultChartBuilder extends ChartBuilder {
 
             if (chartBuilder.getMarkerShowValue() != LabelMode.None) {
                 series.setIsCustomCategoryMarkerStyleAllowed(true);
-                series.setMarkerTemplate(new ChartLabelTemplate(i, chartView.getContext(), chartStyle, chartBuilder, chartData, showLineMarkers));
+                series.setMarkerTemplate(new ChartLabelTemplate(i, chartView.getContext(), valueFormatter, chartBuilder, chartData, showLineMarkers));
             }
 
             // Animation is not played when the data has not changed.
@@ -122,7 +122,7 @@ final class DefaultChartBuilder extends ChartBuilder {
     }
 
     @Override
-    protected final NumericAxisBase createNumericAxis(ChartBuilder2 chartBuilder, ChartDataBase chartData) {
+    protected final NumericAxisBase createValueAxis(ChartBuilder2 chartBuilder, ChartDataBase chartData) {
         NumericYAxis yAxis = new NumericYAxis();
         AxisLabelsLocation yAxisLabelsLocation = chartBuilder.getYAxisLabelsLocation();
         yAxis.setLabelLocation(yAxisLabelsLocation);

@@ -87,8 +87,8 @@ final class LegendStyler
 		// Pie legend.
 		if (chartBuilder.getFirstChartType() == ChartType.Pie)
 		{
-			ArrayList<ChartDataItem> items = data.getAllItems();
-			ArrayList<ChartDataItem> others = data.getOtherItems();
+			ArrayList<ChartDataItem> items = data.getItems();
+			ArrayList<ChartDataItem> others = data.getOthersItems();
 
 			int removeCount = 0;
 

@@ -66,7 +66,7 @@ final class PieChartBuilder extends ChartBuilder
     	if (Strings.hasValue(info.getPieValuePicture()))
     		valueFormatter = new ValueFormatter(info.getPieValuePicture(), data.allowFractions);
 
-        ArrayList<ChartDataItem> items = data.getDataItems();
+        ArrayList<ChartDataItem> items = data.getItems();
 
         PieChartView control = (PieChartView)viewControl;
         control.setDataSource(items);
@@ -278,7 +278,7 @@ final class PieChartBuilder extends ChartBuilder
             PieChartView control = (PieChartView)viewControl;
 
             List<Brush> brushes = new ArrayList<Brush>();
-            ArrayList<ChartDataItem> items = data.getDataItems();
+            ArrayList<ChartDataItem> items = data.getItems();
 
             Utils.logDebugMessage("SmartDevicesPlusCharts", "Colors");
 

@@ -23,7 +23,7 @@ public class RadialChartBuilder extends ChartBuilder
         categoryAxis.setCrossingAxis(valueAxis);
         valueAxis.setCrossingAxis(categoryAxis);
 
-        ArrayList<ChartDataItem> items = data.getDataItems();
+        ArrayList<ChartDataItem> items = data.getItems();
 
         // 0 based - Cada serie representa un chart diferemte.
         for (int i = 0; i < data.seriesCount; i++)

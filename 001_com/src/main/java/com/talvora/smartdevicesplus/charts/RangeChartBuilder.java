@@ -91,7 +91,7 @@ final class RangeChartBuilder extends ChartBuilder {
     }
 
     @Override
-    protected final NumericAxisBase createNumericAxis(ChartBuilder2 chartBuilder, ChartDataBase chartData) {
+    protected final NumericAxisBase createValueAxis(ChartBuilder2 chartBuilder, ChartDataBase chartData) {
         NumericYAxis yAxis = new NumericYAxis();
         AxisLabelsLocation yAxisLabelsLocation = chartBuilder.getYAxisLabelsLocation();
         yAxis.setLabelLocation(yAxisLabelsLocation);

@@ -187,6 +187,14 @@ public class DoubleList implements IHasTypeParameters {
         throw new IndexOutOfBoundsException();
     }
 
+    public double get(int index) {
+        return getItem(index);
+    }
+
+    public double set(int index, double value) {
+        return setItem(index, value);
+    }
+
     /**
      * Compares with ==, so NaN is never found and 0.0 matches -0.0.
      */

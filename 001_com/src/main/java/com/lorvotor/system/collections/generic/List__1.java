@@ -235,6 +235,11 @@ public class List__1<T> implements IHasTypeParameters, IArrayList, IList, IList_
 		return inner[index];
 	}
 
+	public T get(int index)
+	{
+		return getItem(index);
+	}
+
 	public int indexOf(T item)
 	{
 		for (int i = 0; i < _count; i++)

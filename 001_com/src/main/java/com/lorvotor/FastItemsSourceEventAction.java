@@ -1,0 +1,6 @@
+package com.lorvotor;
+
+public enum FastItemsSourceEventAction
+{
+	CHANGE, INSERT, REMOVE, REPLACE, RESET
+}

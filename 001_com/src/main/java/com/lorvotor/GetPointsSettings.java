@@ -1,0 +1,18 @@
+package com.lorvotor;
+
+/**
+ * Options for collecting the points of exported shapes.
+ */
+public class GetPointsSettings
+{
+	private boolean _ignoreFigureStartPoint;
+	public boolean setIgnoreFigureStartPoint(boolean value)
+	{
+		this._ignoreFigureStartPoint = value;
+		return value;
+	}
+	public boolean getIgnoreFigureStartPoint()
+	{
+		return this._ignoreFigureStartPoint;
+	}
+}

@@ -1,0 +1,6 @@
+package com.lorvotor;
+
+public interface IFastItemColumnPropertyName
+{
+	public String getPropertyName();
+}

@@ -1,0 +1,6 @@
+package com.lorvotor;
+
+public interface IVisualData
+{
+	public String serialize();
+}

@@ -1,0 +1,6 @@
+package com.lorvotor.controls;
+
+public enum InteractionState
+{
+	AUTO, NONE, DRAGZOOM, DRAGPAN
+}

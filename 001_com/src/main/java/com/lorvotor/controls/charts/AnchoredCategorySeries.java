@@ -1,0 +1,25 @@
+package com.lorvotor.controls.charts;
+
+/**
+ * Base class for category series with one value per item.
+ */
+public abstract class AnchoredCategorySeries extends CategorySeries
+{
+	private final AnchoredCategorySeriesImplementation anchoredCategorySeriesImplementation;
+
+	protected AnchoredCategorySeries(AnchoredCategorySeriesImplementation implementation)
+	{
+		super(implementation);
+		anchoredCategorySeriesImplementation = implementation;
+	}
+
+	public String getValueMemberPath()
+	{
+		return this.anchoredCategorySeriesImplementation.getValueMemberPath();
+	}
+
+	public void setValueMemberPath(String value)
+	{
+		this.anchoredCategorySeriesImplementation.setValueMemberPath(value);
+	}
+}

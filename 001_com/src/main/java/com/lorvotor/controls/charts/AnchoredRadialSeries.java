@@ -1,0 +1,25 @@
+package com.lorvotor.controls.charts;
+
+/**
+ * Base class for radial series with one value per item.
+ */
+public abstract class AnchoredRadialSeries extends RadialBase
+{
+	private final AnchoredRadialSeriesImplementation anchoredRadialSeriesImplementation;
+
+	protected AnchoredRadialSeries(AnchoredRadialSeriesImplementation implementation)
+	{
+		super(implementation);
+		anchoredRadialSeriesImplementation = implementation;
+	}
+
+	public String getValueMemberPath()
+	{
+		return this.anchoredRadialSeriesImplementation.getValueMemberPath();
+	}
+
+	public void setValueMemberPath(String value)
+	{
+		this.anchoredRadialSeriesImplementation.setValueMemberPath(value);
+	}
+}

@@ -1,0 +1,5 @@
+package com.lorvotor.controls.charts;
+
+public class AssigningCategoryMarkerStyleEventArgs extends AssigningCategoryStyleEventArgsBase
+{
+}

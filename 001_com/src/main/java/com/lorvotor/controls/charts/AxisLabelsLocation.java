@@ -1,0 +1,6 @@
+package com.lorvotor.controls.charts;
+
+public enum AxisLabelsLocation
+{
+	OUTSIDETOP, OUTSIDEBOTTOM, OUTSIDELEFT, OUTSIDERIGHT, INSIDETOP, INSIDEBOTTOM, INSIDELEFT, INSIDERIGHT
+}

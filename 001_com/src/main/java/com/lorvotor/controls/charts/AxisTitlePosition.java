@@ -1,0 +1,6 @@
+package com.lorvotor.controls.charts;
+
+public enum AxisTitlePosition
+{
+	AUTO, LEFT, RIGHT, TOP, BOTTOM
+}

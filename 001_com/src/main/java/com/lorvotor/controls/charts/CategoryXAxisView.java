@@ -1,0 +1,9 @@
+package com.lorvotor.controls.charts;
+
+public class CategoryXAxisView extends CategoryAxisBaseView
+{
+	public CategoryXAxisView(CategoryXAxisImplementation model)
+	{
+		super(model);
+	}
+}

@@ -1,0 +1,6 @@
+package com.lorvotor.controls.charts;
+
+public enum ChartContentType
+{
+	BACKGROUND, AXIS, SERIES
+}

@@ -1,0 +1,8 @@
+package com.lorvotor.controls.charts;
+
+public interface ISupportsErrorBars
+{
+	AxisImplementation getGetErrorBarsXAxis();
+
+	AxisImplementation getGetErrorBarsYAxis();
+}

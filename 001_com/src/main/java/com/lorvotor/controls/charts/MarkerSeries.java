@@ -1,0 +1,38 @@
+package com.lorvotor.controls.charts;
+
+import com.lorvotor.APIConverters;
+import com.lorvotor.graphics.CustomRenderTemplate;
+
+/**
+ * Base class for series that can draw a marker at each data point.
+ */
+public abstract class MarkerSeries extends Series
+{
+	private final MarkerSeriesImplementation markerSeriesImplementation;
+
+	protected MarkerSeries(MarkerSeriesImplementation implementation)
+	{
+		super(implementation);
+		markerSeriesImplementation = implementation;
+	}
+
+	public MarkerType getMarkerType()
+	{
+		return this.markerSeriesImplementation.getMarkerType();
+	}
+
+	public void setMarkerType(MarkerType value)
+	{
+		this.markerSeriesImplementation.setMarkerType(value);
+	}
+
+	public CustomRenderTemplate getMarkerTemplate()
+	{
+		return APIConverters.convertDataTemplate(this.markerSeriesImplementation.getMarkerTemplate());
+	}
+
+	public void setMarkerTemplate(CustomRenderTemplate value)
+	{
+		this.markerSeriesImplementation.setMarkerTemplate(APIConverters.convertDataTemplate(value));
+	}
+}

@@ -1,0 +1,6 @@
+package com.lorvotor.controls.charts;
+
+public enum MarkerType
+{
+	AUTOMATIC, CIRCLE, TRIANGLE, PYRAMID, SQUARE, DIAMOND, PENTAGON, HEXAGON, TETRAGRAM, PENTAGRAM, HEXAGRAM, NONE, UNSET
+}

@@ -1,0 +1,12 @@
+package com.lorvotor.controls.charts;
+
+/**
+ * Horizontal numeric axis.
+ */
+public class NumericXAxis extends NumericAxisBase
+{
+	public NumericXAxis()
+	{
+		super(new NumericXAxisImplementation());
+	}
+}

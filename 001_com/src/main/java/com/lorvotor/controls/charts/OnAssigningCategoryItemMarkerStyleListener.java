@@ -1,0 +1,6 @@
+package com.lorvotor.controls.charts;
+
+public interface OnAssigningCategoryItemMarkerStyleListener
+{
+	void onAssigningCategoryItemMarkerStyle(CategorySeries sender, SeriesCategoryMarkerStyleEvent args);
+}

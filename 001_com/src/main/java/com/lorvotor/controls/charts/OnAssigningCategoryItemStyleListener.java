@@ -1,0 +1,6 @@
+package com.lorvotor.controls.charts;
+
+public interface OnAssigningCategoryItemStyleListener
+{
+	void onAssigningCategoryItemStyle(CategorySeries sender, SeriesCategoryStyleEvent args);
+}

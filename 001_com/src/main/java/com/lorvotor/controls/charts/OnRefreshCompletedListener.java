@@ -1,0 +1,8 @@
+package com.lorvotor.controls.charts;
+
+import com.lorvotor.controls.SeriesViewerBaseView;
+
+public interface OnRefreshCompletedListener
+{
+	void onRefreshCompleted(SeriesViewerBaseView sender, RefreshCompletedEvent args);
+}

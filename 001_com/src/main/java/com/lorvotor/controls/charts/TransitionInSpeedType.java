@@ -1,0 +1,6 @@
+package com.lorvotor.controls.charts;
+
+public enum TransitionInSpeedType
+{
+	AUTO, NORMAL, VALUESCALED, INDEXSCALED, RANDOM
+}

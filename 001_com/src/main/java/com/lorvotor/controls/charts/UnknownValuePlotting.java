@@ -1,0 +1,6 @@
+package com.lorvotor.controls.charts;
+
+public enum UnknownValuePlotting
+{
+	LINEARINTERPOLATE, DONTPLOT
+}

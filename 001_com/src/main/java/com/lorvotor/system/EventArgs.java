@@ -1,0 +1,8 @@
+package com.lorvotor.system;
+
+/**
+ * Base for the argument objects passed to event handlers.
+ */
+public class EventArgs
+{
+}

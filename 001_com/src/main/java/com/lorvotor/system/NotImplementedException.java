@@ -1,0 +1,9 @@
+package com.lorvotor.system;
+
+public class NotImplementedException extends RuntimeException
+{
+	public NotImplementedException()
+	{
+		super();
+	}
+}

@@ -1,0 +1,6 @@
+package com.lorvotor.system.collections;
+
+public interface ICollection extends IEnumerable
+{
+	public int getCount();
+}

@@ -1,0 +1,7 @@
+package com.lorvotor.system.collections.generic;
+
+import com.lorvotor.IHasTypeParameters;
+
+public interface IEqualityComparer__1<T> extends IHasTypeParameters
+{
+}

@@ -1,0 +1,6 @@
+package com.lorvotor.system.uicore;
+
+public enum HorizontalAlignment
+{
+	LEFT, CENTER, RIGHT, STRETCH
+}

@@ -1,0 +1,6 @@
+package com.lorvotor.system.uicore;
+
+public enum VerticalAlignment
+{
+	TOP, CENTER, BOTTOM, STRETCH
+}

@@ -1,0 +1,6 @@
+package com.lorvotor.system.uicore;
+
+public enum Visibility
+{
+	VISIBLE, COLLAPSED
+}

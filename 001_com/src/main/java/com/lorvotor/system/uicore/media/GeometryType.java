@@ -1,0 +1,6 @@
+package com.lorvotor.system.uicore.media;
+
+public enum GeometryType
+{
+	GROUP, LINE, RECTANGLE, ELLIPSE, PATH
+}

@@ -1,0 +1,6 @@
+package com.lorvotor.system.uicore.media;
+
+public enum PathSegmentType
+{
+	LINE, BEZIER, POLYBEZIER, POLYLINE, ARC
+}
