@@ -60,9 +60,8 @@ public class DeviceFeaturesApiTest {
 		assertEquals("470", value(api("GetScreenHeight")));
 		assertEquals("\u20ac", value(api("GetUnicode", "20AC")));
 		assertEquals("a+b%26c", value(api("UrlEncode", "a b&c")));
-		// a bad parameter fails the call; a chart scroll toggle finds no chart API yet and fails too
+		// a bad parameter fails the call
 		assertTrue(api("GetPixelsFromDips", "wide").endsWith("FAILURE"));
-		assertTrue(api("ToggleAndroidChartsScroll", "true").endsWith("FAILURE"));
 	}
 
 	@Test

@@ -60,6 +60,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadow.api.Shadow;
@@ -83,7 +84,7 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StepRunner {
-	static final String[] MODULES = { "com.talvora.smartdevicesplus.SmartDevicesPlusModule" };
+	static final String[] MODULES = { "com.talvora.smartdevicesplus.SmartDevicesPlusModule", "com.talvora.smartdevicesplus.SmartDevicesPlusChartsModule" };
 
 	private final PrintStream out;
 	private final Application app;
@@ -124,6 +125,9 @@ public class StepRunner {
 				String name = names.next();
 				Services.Themes.putThemeClass(name, theme(themes.getJSONObject(name)));
 			}
+		// By default the screen's frames move the clock themselves, so an animation ends at once; "timedFrames" makes frames wait for the steps' waits.
+		if (file.optBoolean("timedFrames"))
+			ShadowChoreographer.setPaused(true);
 		JSONArray steps = file.getJSONArray("steps");
 		for (int i = 0; i < steps.length(); i++)
 			out.println(runStep(steps.getJSONObject(i)));
@@ -199,7 +203,8 @@ public class StepRunner {
 				.newInstance(activity, coordinator, definition);
 		coordinator.addControl(name, view);
 		controls.put(name, view);
-		activity.panel.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		int height = step.has("height") ? Math.round(step.getInt("height") * activity.getResources().getDisplayMetrics().density) : ViewGroup.LayoutParams.WRAP_CONTENT;
+		activity.panel.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)); // the form's height for it, as the PNG's
 		if (theme != null && view instanceof IGxThemeable)
 			((IGxThemeable) view).setThemeClass(theme);
 		if (view instanceof IGridView) {
@@ -538,8 +543,11 @@ public class StepRunner {
 		}
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		canvas.drawColor(Color.WHITE);
-		view.draw(canvas);
+		for (int pass = 0; pass < 2; pass++) { // the screen draws again what a draw asked to redraw (e.g. a chart after a change)
+			canvas.drawColor(Color.WHITE);
+			view.draw(canvas);
+			idle();
+		}
 		File file = new File(path);
 		if (file.getParentFile() != null)
 			file.getParentFile().mkdirs();
@@ -566,7 +574,10 @@ public class StepRunner {
 	}
 
 	private static void idleFor(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		// With timed frames a frame comes only when the clock reaches it: the clock moves a frame at a time.
+		long frame = ShadowChoreographer.isPaused() ? Math.max(1, ShadowChoreographer.getFrameDelay().toMillis()) : Math.max(1, millis);
+		for (long done = 0; done == 0 || done < millis; done += frame)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(frame, millis - done)));
 	}
 
 	/** Lets the main thread run until the condition holds, for background work that takes real time. */

@@ -13,11 +13,6 @@ public abstract class AnchoredCategorySeries extends CategorySeries
 		anchoredCategorySeriesImplementation = implementation;
 	}
 
-	public String getValueMemberPath()
-	{
-		return this.anchoredCategorySeriesImplementation.getValueMemberPath();
-	}
-
 	public void setValueMemberPath(String value)
 	{
 		this.anchoredCategorySeriesImplementation.setValueMemberPath(value);

@@ -13,11 +13,6 @@ public abstract class AnchoredRadialSeries extends RadialBase
 		anchoredRadialSeriesImplementation = implementation;
 	}
 
-	public String getValueMemberPath()
-	{
-		return this.anchoredRadialSeriesImplementation.getValueMemberPath();
-	}
-
 	public void setValueMemberPath(String value)
 	{
 		this.anchoredRadialSeriesImplementation.setValueMemberPath(value);

@@ -35,11 +35,6 @@ public class DataChartView extends SeriesViewerBaseView
 		this.dataChartImplementation.getAxes().add(axis.getImplementation());
 	}
 
-	public int getAxesCount()
-	{
-		return _axes.size();
-	}
-
 	public Axis getAxisAt(int index)
 	{
 		return _axes.get(index);
@@ -56,18 +51,8 @@ public class DataChartView extends SeriesViewerBaseView
 		this.dataChartImplementation.setHorizontalZoomable(value);
 	}
 
-	public boolean getHorizontalZoomable()
-	{
-		return this.dataChartImplementation.getHorizontalZoomable();
-	}
-
 	public void setVerticalZoomable(boolean value)
 	{
 		this.dataChartImplementation.setVerticalZoomable(value);
-	}
-
-	public boolean getVerticalZoomable()
-	{
-		return this.dataChartImplementation.getVerticalZoomable();
 	}
 }

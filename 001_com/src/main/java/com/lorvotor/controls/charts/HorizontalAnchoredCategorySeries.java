@@ -6,8 +6,6 @@ package com.lorvotor.controls.charts;
 public abstract class HorizontalAnchoredCategorySeries extends AnchoredCategorySeries
 {
 	private final HorizontalAnchoredCategorySeriesImplementation horizontalImplementation;
-	private CategoryAxisBase xAxis;
-	private NumericYAxis yAxis;
 
 	protected HorizontalAnchoredCategorySeries(HorizontalAnchoredCategorySeriesImplementation implementation)
 	{
@@ -15,25 +13,13 @@ public abstract class HorizontalAnchoredCategorySeries extends AnchoredCategoryS
 		horizontalImplementation = implementation;
 	}
 
-	public CategoryAxisBase getXAxis()
-	{
-		return xAxis;
-	}
-
 	public void setXAxis(CategoryAxisBase value)
 	{
-		xAxis = value;
 		this.horizontalImplementation.setXAxis(value == null ? null : (CategoryAxisBaseImplementation) value.getImplementation());
-	}
-
-	public NumericYAxis getYAxis()
-	{
-		return yAxis;
 	}
 
 	public void setYAxis(NumericYAxis value)
 	{
-		yAxis = value;
 		this.horizontalImplementation.setYAxis(value == null ? null : (NumericYAxisImplementation) value.getImplementation());
 	}
 }

@@ -16,19 +16,9 @@ public abstract class MarkerSeries extends Series
 		markerSeriesImplementation = implementation;
 	}
 
-	public MarkerType getMarkerType()
-	{
-		return this.markerSeriesImplementation.getMarkerType();
-	}
-
 	public void setMarkerType(MarkerType value)
 	{
 		this.markerSeriesImplementation.setMarkerType(value);
-	}
-
-	public CustomRenderTemplate getMarkerTemplate()
-	{
-		return APIConverters.convertDataTemplate(this.markerSeriesImplementation.getMarkerTemplate());
 	}
 
 	public void setMarkerTemplate(CustomRenderTemplate value)

@@ -21,11 +21,6 @@ public abstract class NumericAxisBase extends Axis
 		this.numericAxisBaseImplementation.setMinimumValue(value);
 	}
 
-	public double getMinimumValue()
-	{
-		return this.numericAxisBaseImplementation.getMinimumValue();
-	}
-
 	/**
 	 * NaN leaves the maximum to the data.
 	 */

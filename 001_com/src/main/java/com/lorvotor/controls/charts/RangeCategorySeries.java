@@ -13,19 +13,9 @@ public abstract class RangeCategorySeries extends CategorySeries
 		rangeCategorySeriesImplementation = implementation;
 	}
 
-	public String getLowMemberPath()
-	{
-		return this.rangeCategorySeriesImplementation.getLowMemberPath();
-	}
-
 	public void setLowMemberPath(String value)
 	{
 		this.rangeCategorySeriesImplementation.setLowMemberPath(value);
-	}
-
-	public String getHighMemberPath()
-	{
-		return this.rangeCategorySeriesImplementation.getHighMemberPath();
 	}
 
 	public void setHighMemberPath(String value)

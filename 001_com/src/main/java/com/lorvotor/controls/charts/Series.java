@@ -30,12 +30,6 @@ public abstract class Series
 		this.__SeriesImplementation.setItemsSource(value == null ? null : new CollectionWrapper(value));
 	}
 
-	public Object getDataSource()
-	{
-		CollectionWrapper source = (CollectionWrapper) this.__SeriesImplementation.getItemsSource();
-		return source == null ? null : source.getInner();
-	}
-
 	public void setBrush(Brush value)
 	{
 		this.__SeriesImplementation.setBrush(APIConverters.convertBrush(value));

@@ -6,8 +6,6 @@ package com.lorvotor.controls.charts;
 public abstract class VerticalAnchoredCategorySeries extends AnchoredCategorySeries
 {
 	private final VerticalAnchoredCategorySeriesImplementation verticalImplementation;
-	private NumericXAxis xAxis;
-	private CategoryAxisBase yAxis;
 
 	protected VerticalAnchoredCategorySeries(VerticalAnchoredCategorySeriesImplementation implementation)
 	{
@@ -15,20 +13,9 @@ public abstract class VerticalAnchoredCategorySeries extends AnchoredCategorySer
 		verticalImplementation = implementation;
 	}
 
-	public NumericXAxis getXAxis()
-	{
-		return xAxis;
-	}
-
 	public void setXAxis(NumericXAxis value)
 	{
-		xAxis = value;
 		this.verticalImplementation.setXAxis(value == null ? null : (NumericXAxisImplementation) value.getImplementation());
-	}
-
-	public CategoryAxisBase getYAxis()
-	{
-		return yAxis;
 	}
 
 	/**
@@ -36,7 +23,6 @@ public abstract class VerticalAnchoredCategorySeries extends AnchoredCategorySer
 	 */
 	public void setYAxis(CategoryAxisBase value)
 	{
-		yAxis = value;
 		this.verticalImplementation.setYAxis(value == null ? null : (CategoryYAxisImplementation) value.getImplementation());
 	}
 }

@@ -68,9 +68,8 @@ abstract class ChartBuilder
 		if (stacked)
 			categoryAxis.setOverlap(1);
 
-		String picture = config.getValueAxisDisplayFormat();
-		if (Strings.hasValue(picture))
-			valueAxis.setOnFormatLabelListener(new DVValueAxisFormatter(new ValueFormatter(picture, data.allowFractions)));
+		// Without a picture the formatter writes the plain number: the axis has no labels of its own.
+		valueAxis.setOnFormatLabelListener(new DVValueAxisFormatter(new ValueFormatter(config.getValueAxisDisplayFormat(), data.allowFractions)));
 		applyValueRange(config);
 
 		for (Axis axis : new Axis[] { categoryAxis, valueAxis })
@@ -83,7 +82,7 @@ abstract class ChartBuilder
 		chart.setHorizontalZoomable(zoom == ZoomDirection.Horizontal || zoom == ZoomDirection.Both);
 		chart.setVerticalZoomable(zoom == ZoomDirection.Vertical || zoom == ZoomDirection.Both);
 
-		picture = config.getMarkerValuePicture();
+		String picture = config.getMarkerValuePicture();
 		valueFormatter = Strings.hasValue(picture) ? new ValueFormatter(picture, data.allowFractions) : null;
 
 		addSeries(chart, data, categoryAxis, valueAxis, config, stacked);

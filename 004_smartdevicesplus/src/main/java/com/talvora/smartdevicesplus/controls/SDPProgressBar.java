@@ -152,12 +152,12 @@ public class SDPProgressBar extends SimpleControlBase {
     }
 
     private void onBarFinished() {
-        // When pauseOnEachBar is set the index stays put and playback stops; the next Play re-runs
-        // prepareAnimation on the full bar and does not advance.
+        // When pauseOnEachBar is set the index still advances but playback stops; the next Play
+        // starts the next bar.
         if (currentBarIndex == barCount - 1)
             mCoordinator.runControlEvent(this, "ProgressEnded");
         else {
-            if (!pauseOnEachBar) currentBarIndex++;
+            currentBarIndex++;
             mCoordinator.runControlEvent(this, "CurrentProgressBarEnded");
             if (!pauseOnEachBar) startPlayback();
         }

@@ -344,14 +344,18 @@ public class SDPlusCalendar extends SimpleControlBase {
                     // The same Calendar instance is reused and handed to the view on each call.
                     maxDate.set(year, month, day);
                     calendarView.setMaximumDate(maxDate);
-                } else
-                    calendarView.setMaximumDate(null);
+                } else {
+                    calendarProperties.setMaximumDate(null); // the view's setter takes no null
+                    calendarView.notifyDataSetChanged();
+                }
             } else if (methodName.equalsIgnoreCase("setMinimumSelectableDate")) {
                 if (year > 0) {
                     minDate.set(year, month, day);
                     calendarView.setMinimumDate(minDate);
-                } else
-                    calendarView.setMinimumDate(null);
+                } else {
+                    calendarProperties.setMinimumDate(null); // the view's setter takes no null
+                    calendarView.notifyDataSetChanged();
+                }
             }
 
         }
@@ -373,23 +377,23 @@ public class SDPlusCalendar extends SimpleControlBase {
                     calendarProperties.setPagesColor(color);
                     // Setting the property alone does not repaint views already built, so the
                     // matching view is updated directly.
-                    CalendarStyler.setViewPagerColor(calendarView.getRootView(), calendarProperties.getPagesColor());
+                    CalendarStyler.setViewPagerColor(calendarView, calendarProperties.getPagesColor());
                 }
 
                 if ((color = ThemeUtils.getColorId(themeClass.optStringProperty("HeaderBackgroundColor"))) != null) {
                     calendarProperties.setHeaderColor(color);
-                    CalendarStyler.setHeaderColor(calendarView.getRootView(), calendarProperties.getHeaderColor());
+                    CalendarStyler.setHeaderColor(calendarView, calendarProperties.getHeaderColor());
                 }
 
                 if ((color = ThemeUtils.getColorId(themeClass.optStringProperty("HeaderLabelColor"))) != null) {
                     calendarProperties.setHeaderLabelColor(color);
-                    CalendarStyler.setCurrentDateColor(calendarView.getRootView(), calendarProperties.getHeaderLabelColor());
+                    CalendarStyler.setCurrentDateColor(calendarView, calendarProperties.getHeaderLabelColor());
                 }
 
                 if ((color = ThemeUtils.getColorId(themeClass.optStringProperty("DayOfWeekLabelColor"))) != null) {
                     calendarProperties.setAbbreviationsLabelsColor(color);
                     try {
-                        CalendarStyler.setDayLabels(calendarView.getRootView(), calendarProperties.getAbbreviationsLabelsColor(), calendarProperties.getFirstPageCalendarDate().getFirstDayOfWeek());
+                        CalendarStyler.setDayLabels(calendarView, calendarProperties.getAbbreviationsLabelsColor(), calendarProperties.getFirstPageCalendarDate().getFirstDayOfWeek());
                     } catch (Exception ignored) {
 
                     }
@@ -397,7 +401,7 @@ public class SDPlusCalendar extends SimpleControlBase {
 
                 if ((color = ThemeUtils.getColorId(themeClass.optStringProperty("DayOfWeekBackgroundColor"))) != null) {
                     calendarProperties.setAbbreviationsBarColor(color);
-                    CalendarStyler.setAbbreviationsBarColor(calendarView.getRootView(), calendarProperties.getAbbreviationsBarColor());
+                    CalendarStyler.setAbbreviationsBarColor(calendarView, calendarProperties.getAbbreviationsBarColor());
                 }
 
                 if ((color = ThemeUtils.getColorId(themeClass.optStringProperty("DaysColor"))) != null)

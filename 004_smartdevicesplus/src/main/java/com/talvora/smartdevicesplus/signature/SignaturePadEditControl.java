@@ -109,7 +109,7 @@ public final class SignaturePadEditControl extends SimpleEditControlBase impleme
 	
 	// Delete the previous temp image file, if any, and pick a new random file name
 	private void clearTempImage() {
-		if (mGxValue != null && mGxValue != "") {
+		if (mGxValue != null && !mGxValue.isEmpty()) {
 			ImageUtils.deleteTempFile(mGxValue);
 			tempImageName = ImageUtils.getRandomImageName();
 		}
@@ -417,7 +417,7 @@ public final class SignaturePadEditControl extends SimpleEditControlBase impleme
 		if (this.empty) {
 			return "";
 		} else {
-			if (this.mGxValue == null || this.mGxValue == "") {
+			if (this.mGxValue == null || this.mGxValue.isEmpty()) {
 				// With no stored path yet, the value falls back to the path of the current temp
 				// name.
 				Uri tempPath = ImageUtils.getFileTempPath(tempImageName);
