@@ -6,7 +6,8 @@ import com.lorvotor.MathHelpers;
 /**
  * Works out the actual range of a numeric axis from the range of its series and the user's
  * minimum/maximum (NaN = automatic). Automatic ends are widened to round values: multiples of a
- * 1, 2 or 5 step on a linear axis, whole powers of the base on a logarithmic one.
+ * 1, 2 or 5 step on a linear axis (or zero, when the data come near it), whole powers of the base
+ * on a logarithmic one.
  */
 public class AutoRangeCalculator
 {
@@ -47,6 +48,12 @@ public class AutoRangeCalculator
 		}
 		else
 		{
+			// an automatic end goes to zero when the data reach far enough towards it, so bars keep
+			// their length
+			if (autoMin && min > 0 && min <= max * 5 / 6)
+				min = 0;
+			if (autoMax && max < 0 && max >= min * 5 / 6)
+				max = 0;
 			if (min == max)
 			{
 				double pad = min == 0 ? 1.0 : Math.abs(min) * 0.1;
