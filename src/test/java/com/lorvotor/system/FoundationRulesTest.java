@@ -1,0 +1,119 @@
+package com.lorvotor.system;
+
+import com.lorvotor.ByRefParam;
+import com.lorvotor.RectUtil;
+import com.lorvotor.TypeInfo;
+import com.lorvotor.controls.charts.visualdata.VisualExportHelper;
+import com.lorvotor.system.collections.generic.Dictionary__2;
+import com.lorvotor.system.collections.generic.IEnumerable__1;
+import com.lorvotor.system.collections.generic.List__1;
+import com.lorvotor.system.iglinq.Enumerable;
+import com.lorvotor.system.uicore.Rect;
+import com.lorvotor.system.uicore.controls.TextBlock;
+import com.lorvotor.system.uicore.media.RotateTransform;
+import com.lorvotor.system.uicore.media.TransformGroup;
+import com.lorvotor.system.uicore.media.TranslateTransform;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class FoundationRulesTest {
+	private static final TypeInfo INT = new TypeInfo(Integer.class);
+
+	@Test
+	public void rectsClipAndTransformsMovePointsInChildOrder() {
+		Rect viewport = new Rect(0, 0, 100, 50);
+		// a band around the mouse is clipped to the viewport; a rect beside it clips to nothing
+		Rect band = new Rect(-5, -5, 20, 70);
+		band.intersect(viewport);
+		assertEquals(new Rect(0, 0, 15, 50), band);
+		assertEquals(15, band.getRight(), 0);
+		Rect beside = new Rect(120, 0, 5, 5);
+		beside.intersect(viewport);
+		assertTrue(beside.getIsEmpty());
+		// edges belong to the rect
+		assertTrue(new Rect(0, 0, 0.5, 0.5).containsPoint(new Point(0.5, 0.5)));
+		assertFalse(new Rect(0, 0, 0.4, 1).containsPoint(new Point(0.5, 0.5)));
+		// an axis title's quarter turn swaps the sides about the same centre
+		assertEquals(new Rect(4, 3, 2, 4), RectUtil.rotateAboutCenter(new Rect(3, 4, 4, 2), 90));
+
+		// an axis label's group: rotate about (0,0) first, then shift in unrotated coordinates
+		TextBlock label = new TextBlock();
+		label.setActualWidth(20);
+		label.setActualHeight(10);
+		label.setRenderTransform(labelTransform());
+		Rect bounds = VisualExportHelper.getRotatedBounds(label);
+		assertArrayEquals(new double[] { 20, 0, 10, 20 }, new double[] { bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight() }, 1e-9);
+	}
+
+	public static TransformGroup labelTransform() {
+		TransformGroup group = new TransformGroup();
+		RotateTransform rotate = new RotateTransform();
+		rotate.setAngle(90);
+		group.getChildren().add(rotate);
+		TranslateTransform shift = new TranslateTransform();
+		shift.setX(30);
+		group.getChildren().add(shift);
+		return group;
+	}
+
+	@Test
+	public void collectionsKeepOrderAndSequencesComposeLazily() {
+		List__1<String> list = new List__1<String>(new TypeInfo(String.class));
+		for (String s : new String[] { "a", "b", "c", "d", "e" })
+			list.add(s);
+		list.insert(1, "x");
+		list.removeAt(3);
+		assertTrue(list.remove("d"));
+		list.insert(list.getCount(), "z");
+		list.removeRange(0, 2);
+		assertArrayEquals(new String[] { "b", "e", "z" }, Enumerable.toArray(new TypeInfo(String.class), list));
+		assertEquals(2, list.indexOf("z"));
+		assertEquals(-1, list.indexOf("a"));
+
+		List__1<Integer> numbers = new List__1<Integer>(INT);
+		numbers.addRange(Enumerable.range(3, 4));
+		assertArrayEquals(new Integer[] { 3, 4, 5, 6 }, Enumerable.toArray(INT, numbers));
+
+		Dictionary__2<String, Integer> points = new Dictionary__2<String, Integer>(new TypeInfo(String.class), INT);
+		points.add("p", 1);
+		points.setItem("p", 2);
+		points.add("q", 3);
+		ByRefParam<Integer> found = new ByRefParam<Integer>(null);
+		assertTrue(points.tryGetValue("p", found));
+		assertEquals(2, (int)found.value);
+		assertTrue(points.removeKey("q"));
+		assertFalse(points.containsKey("q"));
+
+		// the polar series' indices: the viable ones, then at most two extra, read twice
+		IEnumerable__1<Integer> viable = Enumerable.where(INT, Enumerable.range(0, 10), new Func__2<Integer, Boolean>() {
+			public Boolean invoke(Integer i) {
+				return i % 3 == 0;
+			}
+		});
+		IEnumerable__1<Integer> extra = Enumerable.take(INT, Enumerable.where(INT, Enumerable.range(0, 10), new Func__2<Integer, Boolean>() {
+			public Boolean invoke(Integer i) {
+				return i % 3 != 0;
+			}
+		}), 2);
+		IEnumerable__1<Integer> all = Enumerable.concat(INT, viable, extra);
+		assertArrayEquals(new Integer[] { 0, 3, 6, 9, 1, 2 }, Enumerable.toArray(INT, all));
+		assertArrayEquals(new Integer[] { 2, 1, 9, 6, 3, 0 }, Enumerable.toArray(INT, Enumerable.reverse(INT, all)));
+		assertEquals(18, Enumerable.max(INT, all, new Func__2<Integer, Integer>() {
+			public Integer invoke(Integer i) {
+				return 2 * i;
+			}
+		}));
+		List__1<Object> axes = new List__1<Object>(new TypeInfo(Object.class), new Object[] { 1, "radius", "angle" });
+		assertEquals("radius", Enumerable.firstOrDefault(new TypeInfo(String.class), Enumerable.ofType(new TypeInfo(String.class), axes)));
+		assertNull(Enumerable.firstOrDefault(new TypeInfo(Double.class), Enumerable.ofType(new TypeInfo(Double.class), axes)));
+	}
+}
