@@ -6,11 +6,6 @@ package com.lorvotor;
 public class GetPointsSettings
 {
 	private boolean _ignoreFigureStartPoint;
-	public boolean setIgnoreFigureStartPoint(boolean value)
-	{
-		this._ignoreFigureStartPoint = value;
-		return value;
-	}
 	public boolean getIgnoreFigureStartPoint()
 	{
 		return this._ignoreFigureStartPoint;

@@ -72,22 +72,12 @@ public class AssigningCategoryStyleEventArgsBase extends EventArgs
 		return value;
 	}
 
-	public boolean getHasDateRange()
-	{
-		return _hasDateRange;
-	}
-
 	private GetCategoryItemsHandler _getItems;
 
 	public GetCategoryItemsHandler setGetItems(GetCategoryItemsHandler value)
 	{
 		_getItems = value;
 		return value;
-	}
-
-	public GetCategoryItemsHandler getGetItems()
-	{
-		return _getItems;
 	}
 
 	private HighlightingInfo _highlightingInfo;
@@ -111,11 +101,6 @@ public class AssigningCategoryStyleEventArgsBase extends EventArgs
 		return value;
 	}
 
-	public boolean getIsThumbnail()
-	{
-		return _isThumbnail;
-	}
-
 	private double _maxAllSeriesHighlightingProgress;
 
 	public double setMaxAllSeriesHighlightingProgress(double value)
@@ -124,22 +109,12 @@ public class AssigningCategoryStyleEventArgsBase extends EventArgs
 		return value;
 	}
 
-	public double getMaxAllSeriesHighlightingProgress()
-	{
-		return _maxAllSeriesHighlightingProgress;
-	}
-
 	private double _sumAllSeriesHighlightingProgress;
 
 	public double setSumAllSeriesHighlightingProgress(double value)
 	{
 		_sumAllSeriesHighlightingProgress = value;
 		return value;
-	}
-
-	public double getSumAllSeriesHighlightingProgress()
-	{
-		return _sumAllSeriesHighlightingProgress;
 	}
 
 	private boolean _highlightingHandled;
@@ -200,11 +175,6 @@ public class AssigningCategoryStyleEventArgsBase extends EventArgs
 	{
 		_isNegativeShape = value;
 		return value;
-	}
-
-	public boolean getIsNegativeShape()
-	{
-		return _isNegativeShape;
 	}
 
 	/**

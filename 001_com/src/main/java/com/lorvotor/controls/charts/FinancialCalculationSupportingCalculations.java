@@ -147,9 +147,4 @@ public class FinancialCalculationSupportingCalculations
 		_toEnumerableRange = value;
 		return value;
 	}
-
-	public Func__4<Func__2<Integer, Double>, Integer, Integer, IEnumerable__1<Double>> getToEnumerableRange()
-	{
-		return _toEnumerableRange;
-	}
 }

@@ -27,10 +27,5 @@ public abstract class FramePreparer
 		return _viewportHost;
 	}
 
-	public ISupportsErrorBars getErrorBarsHost()
-	{
-		return _errorBarsHost;
-	}
-
 	public abstract void prepareFrame(Frame frame, SeriesView view);
 }

@@ -30,8 +30,4 @@ public class Marker extends ContentControl
 	{
 		return _currentIndex = value;
 	}
-	public int getCurrentIndex()
-	{
-		return _currentIndex;
-	}
 }

@@ -8,20 +8,12 @@ import com.lorvotor.system.uicore.media.Brush;
 public class PointerTooltipStyle
 {
 	private Brush _fillColor;
-	public Brush setFillColor(Brush value)
-	{
-		return _fillColor = value;
-	}
 	public Brush getFillColor()
 	{
 		return _fillColor;
 	}
 
 	private Brush _strokeColor;
-	public Brush setStrokeColor(Brush value)
-	{
-		return _strokeColor = value;
-	}
 	public Brush getStrokeColor()
 	{
 		return _strokeColor;
@@ -38,10 +30,6 @@ public class PointerTooltipStyle
 	}
 
 	private double _cornerRadius = Double.NaN;
-	public double setCornerRadius(double value)
-	{
-		return _cornerRadius = value;
-	}
 	public double getCornerRadius()
 	{
 		return _cornerRadius;

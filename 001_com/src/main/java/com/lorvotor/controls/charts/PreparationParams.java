@@ -118,10 +118,6 @@ public class PreparationParams
 	}
 
 	private boolean _isFragment;
-	public boolean setIsFragment(boolean value)
-	{
-		return _isFragment = value;
-	}
 	public boolean getIsFragment()
 	{
 		return _isFragment;

@@ -110,10 +110,6 @@ public class Slice extends ContentControl
 	{
 		return _innerExtentEnd = value;
 	}
-	public double getInnerExtentEnd()
-	{
-		return _innerExtentEnd;
-	}
 
 	private Point _origin = new Point();
 	public Point setOrigin(Point value)

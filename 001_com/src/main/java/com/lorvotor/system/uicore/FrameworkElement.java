@@ -53,11 +53,6 @@ public class FrameworkElement extends UIElement
 	}
 
 	private int _canvasZIndex;
-	public int setCanvasZIndex(int value)
-	{
-		_canvasZIndex = value;
-		return value;
-	}
 	public int getCanvasZIndex()
 	{
 		return _canvasZIndex;
