@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 public class ChartControlTest {
 	private static final String BARS = "{'control': 'IguanaUICharts', 'name': 'Bars', 'height': 300, 'theme': {'Color': '#802020'},"
 			+ " 'properties': {'@IguanaUIChartsSeriesTypeCollection': 'StackedBar', '@IguanaUIChartsCategoryAttribute': 'Quarter',"
-			+ " '@IguanaUIChartsSeriesAttributeCollection': 'Online,Stores', '@IguanaUIChartsYAxisMinimum': '0', '@IguanaUIChartsYAxisMaximum': '100',"
+			+ " '@IguanaUIChartsSeriesAttributeCollection': 'Online,Stores',"
 			+ " '@IguanaUIChartsAnimation': 'false'},"
 			+ " 'rows': [{'Quarter': 'Q1', 'Online': '20', 'Stores': '30'}, {'Quarter': 'Q2', 'Online': '35', 'Stores': '25'},"
 			+ " {'Quarter': 'Q3', 'Online': '50', 'Stores': '40'}]";
