@@ -75,7 +75,7 @@ public class APIConverters {
 			result = gradientBrush;
 			com.lorvotor.system.uicore.media.LinearGradientBrush lgbrush = (com.lorvotor.system.uicore.media.LinearGradientBrush)coreBrush;
 			
-			// Only the colors are copied; stop offsets and the gradient start and end points are
+			// Only the colors and stop offsets are copied; the gradient start and end points are
 			// not carried over, so they keep the target defaults.
 			for (int i = 0; i < lgbrush.gradientStops.length; i++) {
 				com.lorvotor.system.uicore.media.GradientStop _gStop = lgbrush.gradientStops[i];
@@ -83,6 +83,7 @@ public class APIConverters {
 				// The components are bytes, so values above 127 arrive negative; casting to int
 				// and masking with 0xFF restores 0..255, e.g. byte -1 becomes 255.
 				gStop.setColor(Color.argb((int)_gStop.getColor().getA() & 0xFF, (int)_gStop.getColor().getR() & 0xFF, (int)_gStop.getColor().getG() & 0xFF, (int)_gStop.getColor().getB() & 0xFF));
+				gStop.setOffset(_gStop.offset);
 				gradientBrush.getGradientStops().add(gStop);
 			}
 			
@@ -121,7 +122,7 @@ public class APIConverters {
 				_color.setR((byte)Color.red(gStop.getColor()));
 				_color.setG((byte)Color.green(gStop.getColor()));
 				_color.setB((byte)Color.blue(gStop.getColor()));				
-				// Offsets are copied in this direction only; the opposite convertBrush drops them.
+				// Offsets are copied here as in the opposite convertBrush.
 				_gStop.offset = (double)gStop.getOffset();						
 				_gStop.setColor(_color);
 				
