@@ -19,10 +19,10 @@ public class ArrayUtil
 			Random r = new Random();
 
 			// Fisher-Yates style swap from the back; a list of 0 or 1 items is left unchanged. The
-			// range of r.next(i) decides whether each item may stay put.
+			// range of r.next(i + 1) decides whether each item may stay put.
 			for (int i = list.getCount() - 1; i > 0; i--)
 			{
-				int j = r.next(i);
+				int j = r.next(i + 1);
 				T t = list.getItem(i);
 				list.setItem(i, list.getItem(j));
 				list.setItem(j, t);
