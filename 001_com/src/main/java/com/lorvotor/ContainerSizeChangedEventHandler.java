@@ -50,9 +50,9 @@ public abstract class ContainerSizeChangedEventHandler extends Delegate
 						
 		removeLists(newDelegate, handler1, handler2);
 		
-		// The decision reads handler1's list, not the new delegate's. An empty list returns null
+		// The decision reads the new delegate's list. An empty list returns null
 		// so the event reads as having no handlers.
-		if (handler1.getDelegateList().size() < 1)
+		if (newDelegate.getDelegateList().size() < 1)
 			return null;
 		else
 			return newDelegate;
