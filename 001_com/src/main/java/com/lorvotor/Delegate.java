@@ -121,10 +121,9 @@ public class Delegate
          		 for (int j = 0; j < combinedDelegate.getDelegateList().size(); j++) 
          		 {
          			 if (combinedDelegate.getDelegateList().get(j).getClass().equals(b.getDelegateList().get(i).getClass())) {
-         				// Removing at j shifts the next entry into slot j, and j then advances
-         				// past it, so two adjacent entries of the same class leave the second one
-         				// in place.
-         				combinedDelegate.getDelegateList().remove(j);
+         				// Removing at j shifts the next entry into slot j, so j steps back
+         				// to check that entry as well.
+         				combinedDelegate.getDelegateList().remove(j--);
          			 }
          		 }
          	 }
@@ -134,9 +133,9 @@ public class Delegate
         	 for (int i = 0; i < combinedDelegate.getDelegateList().size(); i++) 
         	 {
         		 if (combinedDelegate.getDelegateList().get(i).getClass().equals(b.getClass())) {
-        			 // The same shift applies here: an entry right after a removed one is not
-        			 // checked.
-        			 combinedDelegate.getDelegateList().remove(i);
+        			 // The same shift applies here: i steps back so the entry right after a
+        			 // removed one is checked.
+        			 combinedDelegate.getDelegateList().remove(i--);
         		 }
         	 }
          }
