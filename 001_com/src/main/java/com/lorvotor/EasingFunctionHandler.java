@@ -53,9 +53,8 @@ public abstract class EasingFunctionHandler extends Delegate
 
 		Delegate.removeLists(combinedDelegate, a_, b_);
 
-		// Returns null when a's own list is empty, which covers any single uncombined handler even
-		// if b does not match it; otherwise the returned handler may itself have an empty list.
-		if (a_.getDelegateList().size() < 1)
+		// Returns null when nothing is left in the new handler's list.
+		if (combinedDelegate.getDelegateList().size() < 1)
 		{
 			return null;
 		}
