@@ -256,7 +256,7 @@ class FastItemColumn
         // A property name such as "[2]" selects an element of each row when the items are arrays.
         if (itemsAsList != null && _propertyName != null && _propertyName.startsWith("[")
             && itemsAsList.getCount() > 0
-            && Caster.dynamicCast(itemsAsList.getItemObject(0), Double[].class) != null)
+            && itemsAsList.getItemObject(0) instanceof double[])
         {
             holder.index = 0;
             if (new Object() { public boolean invoke() {
