@@ -89,12 +89,14 @@ public class FastItemDateTimeColumn
             if (!hasMinimum && getValues() != null)
             {
                 IEnumerator__1<Calendar> enumerator = getValues().getEnumerator();
+                boolean first = true;
                 while (enumerator.moveNext()) {
                 Calendar current = enumerator.getCurrent();
-                // The scan starts from the old cached minimum rather than from the first value, so
-                // a stale earlier minimum can remain after invalidation.
-                if (DateHelpers.lessThan(current, minimum))
+                // The scan starts from the first value, so an earlier cached minimum is discarded
+                // after invalidation.
+                if (first || DateHelpers.lessThan(current, minimum))
                      minimum = current;
+                first = false;
                 }
                 // An empty column stays unmarked, so the scan repeats on later reads.
                 if (getValues().getCount() > 0) hasMinimum = true;
@@ -116,12 +118,14 @@ public class FastItemDateTimeColumn
             if (!hasMaximum && getValues() != null)
             {
                 IEnumerator__1<Calendar> enumerator = getValues().getEnumerator();
+                boolean first = true;
                 while (enumerator.moveNext()) {
                 Calendar current = enumerator.getCurrent();
-                // Like getMinimum, the scan starts from the previously cached maximum rather than
-                // from the first value.
-                if (DateHelpers.greaterThan(current, maximum))
+                // Like getMinimum, the scan starts from the first value rather than from the
+                // previously cached maximum.
+                if (first || DateHelpers.greaterThan(current, maximum))
                      maximum = current;
+                first = false;
                 }
                 if (getValues().getCount() > 0) hasMaximum = true;
             }
@@ -212,6 +216,8 @@ public class FastItemDateTimeColumn
             setValues(null);
             hasMinimum = false;
             hasMaximum = false;
+            setMinimum(null);
+            setMaximum(null);
             return getFastItemsSource() != null ? insertRange(0, getFastItemsSource().getCount()) : true;
         }
         
@@ -267,14 +273,16 @@ public class FastItemDateTimeColumn
         
         public boolean removeRange(int startIndex, int count)
         {
+            Calendar min = getMinimum();
+            Calendar max = getMaximum();
             for (int i = startIndex; i < startIndex + count; ++i)
             {
                 // Removing a value equal to an extreme only marks it for recomputation; values are
                 // dropped after this loop because it still reads them.
-                if (DateHelpers.areEqual(getItem(i), getMinimum()))
+                if (DateHelpers.areEqual(getItem(i), min))
                     hasMinimum = false;
         
-                if (DateHelpers.areEqual(getItem(i), getMaximum()))
+                if (DateHelpers.areEqual(getItem(i), max))
                     hasMaximum = false;
             }
         
