@@ -198,19 +198,24 @@ public class FastItemIntColumn implements IFastItemColumnInternal,  IFastItemCol
 	{
 		IntList list = new IntList(count);
 		FastItemsSource fastItemsSource = this.getFastItemsSource();
-		int minimum = this.getMinimum();
-		int maximum = this.getMaximum();
+		boolean fresh = this.getValues() == null;
+		int minimum = fresh ? 0 : this.getMinimum();
+		int maximum = fresh ? 0 : this.getMaximum();
 		int value = -0;
 		
 		for (int i = index; i < index + count; i++)
 		{
 			value = toInt(fastItemsSource.getItem(i));
 			list.add(value);
+			minimum = (fresh && i == index) ? value : Math.min(minimum, value);
+			maximum = (fresh && i == index) ? value : Math.max(maximum, value);
 		}
 		if (this.getValues() == null)
 			this.setValues((IntList)list);
 		else
 			this.getValues().insertRange(index, list);
+		this.setMinimum(minimum);
+		this.setMaximum(maximum);
 		return true;
 	}
 	
