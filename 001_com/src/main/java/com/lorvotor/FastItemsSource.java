@@ -475,14 +475,14 @@ public class FastItemsSource implements IFastItemsSource, IEnumerable
 			ColumnReference columnReference = null;
 
 			ByRefParam<ColumnReference> param = new ByRefParam<>(columnReference);
-			if (columns.tryGetValue(propertyName, param))
+			if (columns.tryGetValue(key, param))
 			{
 				columnReference = param.value;
 				columnReference.setReferences(columnReference.getReferences() - 1);
 				// A column is dropped from the map only when its last registration is released.
 				if (columnReference.getReferences() == 0)
 				{
-					columns.removeKey(propertyName);
+					columns.removeKey(key);
 				}
 			}
 		}
