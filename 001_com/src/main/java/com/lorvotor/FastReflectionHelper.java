@@ -87,6 +87,7 @@ public class FastReflectionHelper
 
 		if (state.propertyName == null)
 		{
+			this.propertyName = null;
 			return;
 		}
 
@@ -98,11 +99,12 @@ public class FastReflectionHelper
 			state.propertyName = state.propertyName.substring(1);
 		}
 
-		// Math.max picks whichever delimiter is found; when both occur it takes the later one, not
-		// the first. For "A.B[2]" the split index is 3, giving "A.B" here and "[2]" for the inner
-		// helper.
-		int separationIndex = Math.max(state.propertyName.indexOf('.'),
-				state.propertyName.indexOf('['));
+		// The first delimiter found is used. For "A.B[2]" the split index is 1, giving "A" here and
+		// ".B[2]" for the inner helper.
+		int dotIndex = state.propertyName.indexOf('.');
+		int bracketIndex = state.propertyName.indexOf('[');
+		int separationIndex = (dotIndex < 0 || (bracketIndex >= 0 && bracketIndex < dotIndex))
+				? bracketIndex : dotIndex;
 
 		// A delimiter at index 0 is not split on, so a name such as "[[x]" is handled as a single
 		// step.
@@ -120,7 +122,7 @@ public class FastReflectionHelper
 			state.propertyName = StringHelper.substring(state.propertyName, 0,
 					separationIndex);
 
-			// The head is parsed again so that "A.B" from the example above is split once more;
+			// The head holds no delimiter and is parsed again to set its mode;
 			// the inner helper for the tail is already set.
 			updatePropertyName(state.propertyName);
 			return;
