@@ -698,7 +698,9 @@ public class Flattener
 		// This equals 0.5 + cos(turn) / 2, so it ranges from 0 to 1. A straight run gives 1 and a
 		// weight of 0.4. A full reversal gives 0 and a weight of 0.1, which keeps handles short at
 		// sharp corners.
-		double angleFactor = 0.5 + ( prevDiff.getX() * nextDiff.getX() + prevDiff.getY() * nextDiff.getY() ) / ( 2.0 * prevDiffMag * nextDiffMag );
+		double angleFactor = 0.5 + ( prevDiffMag * nextDiffMag == 0.0 ? 0.0 : ( prevDiff.getX() * nextDiff.getX() + prevDiff.getY() * nextDiff.getY() ) / ( 2.0 * prevDiffMag * nextDiffMag ) );
+		// The first point serves as its own outgoing handle.
+		retVal.add(new Point(lastPoint.getX(), lastPoint.getY()));
 		// The incoming handle of the second point lies behind it along the tangent.
 		retVal.add(new Point(midPoint.getX() - diff.getX() * ( scaleMag + adjust * angleFactor ) * prevDiffMag, midPoint.getY() - diff.getY() * ( scaleMag + adjust * angleFactor ) * prevDiffMag));
 		retVal.add(midPoint);
@@ -718,7 +720,7 @@ public class Flattener
 			magnitude = MathUtil.hypot(diff.getX(), diff.getY());
 			diff.setX(diff.getX() / magnitude);
 			diff.setY(diff.getY() / magnitude);
-			angleFactor = 0.5 + ( prevDiff.getX() * nextDiff.getX() + prevDiff.getY() * nextDiff.getY() ) / ( 2.0 * prevDiffMag * nextDiffMag );
+			angleFactor = 0.5 + ( prevDiffMag * nextDiffMag == 0.0 ? 0.0 : ( prevDiff.getX() * nextDiff.getX() + prevDiff.getY() * nextDiff.getY() ) / ( 2.0 * prevDiffMag * nextDiffMag ) );
 			// The outgoing handle of the previous point lies ahead of it along that point's own
 			// tangent.
 			retVal.add(new Point(lastPoint.getX() + lastDiff.getX() * ( scaleMag + adjust * lastAngleFactor ) * prevDiffMag, lastPoint.getY() + lastDiff.getY() * ( scaleMag + adjust * lastAngleFactor ) * prevDiffMag));
@@ -727,6 +729,7 @@ public class Flattener
 		}
 		// The final segment's handle extends from the last interior point toward nextPoint.
 		retVal.add(new Point(midPoint.getX() + diff.getX() * ( scaleMag + adjust * angleFactor ) * nextDiffMag, midPoint.getY() + diff.getY() * ( scaleMag + adjust * angleFactor ) * nextDiffMag));
+		retVal.add(new Point(nextPoint.getX(), nextPoint.getY()));
 		retVal.add(nextPoint);
 		return retVal;
 	}
