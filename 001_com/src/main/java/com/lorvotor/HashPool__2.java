@@ -153,7 +153,7 @@ public class HashPool__2<TKey, TValue> implements IHasTypeParameters, IHashPool_
 			}
 			if (buffer < getInactive().getCount())
 			{
-				for (int i = buffer; i < getInactive().getCount(); i++)
+				for (int i = buffer; getDestroy() != null && i < getInactive().getCount(); i++)
 				{
 					getDestroy().invoke((TValue)getInactive().inner[i]);
 				}
