@@ -154,6 +154,6 @@ public class LabelAppearanceData
 
 	private static String quote(String value)
 	{
-		return value == null ? "null" : "'" + value.replace("'", "\\'") + "'";
+		return value == null ? "null" : "'" + value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") + "'";
 	}
 }
