@@ -49,8 +49,7 @@ public class PathFigureData implements IVisualData
         {
             // TODO: support all segment types
             PathSegment segment = figure.getSegments().inner[i];
-            // Segment types not matched below leave data null, and that null is still added, so
-            // segment positions stay aligned with the source figure.
+            // Segment types not matched below leave data null, and such segments are not added.
             SegmentData data = null;
             switch (segment.getType())
             {
@@ -70,9 +69,10 @@ public class PathFigureData implements IVisualData
                     break;
             }
 
-            // A null entry added here makes serialize, scaleByViewport and getPointsOverride throw
-            // when they reach it.
-            this.getSegments().add(data);
+            // Only matched segments are added, so serialize, scaleByViewport and getPointsOverride
+            // never meet a null entry.
+            if (data != null)
+                this.getSegments().add(data);
         }
     }
 
