@@ -270,11 +270,15 @@ public abstract class SeriesViewerBaseView extends View {
 
 	/**
 	 * Each setter stores the outer listener and builds a new inner handler. That handler reads the
-	 * stored field when it fires, so it always calls whichever listener was set last. Combine adds
-	 * the new handler to the implementation's delegate chain, and remove takes the handler just
-	 * built out of that chain.
+	 * stored field when it fires, so it always calls whichever listener was set last. The handler
+	 * built by an earlier call is first taken out of the implementation's delegate chain, and
+	 * combine adds the new handler to that chain when the listener is not null.
 	 */
 	public void setOnSeriesCursorMoveListener(OnSeriesCursorMoveListener listener) {
+		if (_innerDataChartCursorEventHandler != null) {
+			this.seriesViewerImplementation.setSeriesCursorMouseMove((DataChartCursorEventHandler) Delegate.remove(this.seriesViewerImplementation.getSeriesCursorMouseMove(),
+					_innerDataChartCursorEventHandler));
+		}
 		_onSeriesCursorMoveListener = listener;
 
 		_innerDataChartCursorEventHandler = new DataChartCursorEventHandler() {
@@ -306,6 +310,10 @@ public abstract class SeriesViewerBaseView extends View {
 	 * button presses on a series.
 	 */
 	public void setOnSeriesMouseLeftButtonDownListener(OnSeriesMouseLeftButtonDownListener listener) {
+		if (_innerDataChartMouseLeftButtonDownHandler != null) {
+			this.seriesViewerImplementation.setSeriesMouseLeftButtonDown((DataChartMouseButtonEventHandler) Delegate.remove(this.seriesViewerImplementation.getSeriesMouseLeftButtonDown(),
+					_innerDataChartMouseLeftButtonDownHandler));
+		}
 		_onSeriesMouseLeftButtonDownListener = listener;
 
 		_innerDataChartMouseLeftButtonDownHandler = new DataChartMouseButtonEventHandler() {
@@ -334,6 +342,10 @@ public abstract class SeriesViewerBaseView extends View {
 	 * part of the public name.
 	 */
 	public void setOnseriesMouseLeftButtonUpListener(OnSeriesMouseLeftButtonUpListener listener) {
+		if (_innerDataChartMouseLeftButtonUpHandler != null) {
+			this.seriesViewerImplementation.setSeriesMouseLeftButtonUp((DataChartMouseButtonEventHandler) Delegate.remove(this.seriesViewerImplementation.getSeriesMouseLeftButtonUp(),
+					_innerDataChartMouseLeftButtonUpHandler));
+		}
 		_onSeriesMouseLeftButtonUpListener = listener;
 
 		_innerDataChartMouseLeftButtonUpHandler = new DataChartMouseButtonEventHandler() {
@@ -360,6 +372,10 @@ public abstract class SeriesViewerBaseView extends View {
 	 * Follows the same pattern for pointer movement over a series.
 	 */
 	public void setOnSeriesMouseMoveListener(OnSeriesMouseMoveListener listener) {
+		if (_innerDataChartMouseMoveHandler != null) {
+			this.seriesViewerImplementation.setSeriesMouseMove((DataChartMouseEventHandler) Delegate.remove(this.seriesViewerImplementation.getSeriesMouseMove(),
+					_innerDataChartMouseMoveHandler));
+		}
 		_onSeriesMouseMoveListener = listener;
 
 		_innerDataChartMouseMoveHandler = new DataChartMouseEventHandler() {
@@ -386,6 +402,10 @@ public abstract class SeriesViewerBaseView extends View {
 	 * Follows the same pattern for the pointer entering a series.
 	 */
 	public void setOnSeriesMouseEnterListener(OnSeriesMouseEnterListener listener) {
+		if (_innerDataChartMouseEnterHandler != null) {
+			this.seriesViewerImplementation.setSeriesMouseEnter((DataChartMouseEventHandler) Delegate.remove(this.seriesViewerImplementation.getSeriesMouseEnter(),
+					_innerDataChartMouseEnterHandler));
+		}
 		_onSeriesMouseEnterListener = listener;
 
 		_innerDataChartMouseEnterHandler = new DataChartMouseEventHandler() {
@@ -413,6 +433,10 @@ public abstract class SeriesViewerBaseView extends View {
 	 * Rect type through APIConverters.
 	 */
 	public void setOnWindowRectChangedListener(final OnWindowRectChangedListener listener) {
+		if (_innerWindowRectChangedHandler != null) {
+			this.seriesViewerImplementation.setWindowRectChanged((RectChangedEventHandler) Delegate.remove(this.seriesViewerImplementation.getWindowRectChanged(),
+					_innerWindowRectChangedHandler));
+		}
 		_onWindowRectChangedListener = listener;
 
 		_innerWindowRectChangedHandler = new RectChangedEventHandler() {
@@ -439,6 +463,10 @@ public abstract class SeriesViewerBaseView extends View {
 	 * rectangle.
 	 */
 	public void setOnActualWindowRectChangedListener(final OnActualWindowRectChangedListener listener) {
+		if (_innerActualWindowRectChangedHandler != null) {
+			this.seriesViewerImplementation.setActualWindowRectChanged((RectChangedEventHandler) Delegate.remove(this.seriesViewerImplementation.getActualWindowRectChanged(),
+					_innerActualWindowRectChangedHandler));
+		}
 		_onActualWindowRectChangedListener = listener;
 
 		_innerActualWindowRectChangedHandler = new RectChangedEventHandler() {
@@ -464,6 +492,10 @@ public abstract class SeriesViewerBaseView extends View {
 	 * Follows the same pattern for the grid area rectangle.
 	 */
 	public void setOnGridAreaRectChangedListener(final OnGridAreaRectChangedListener listener) {
+		if (_innerGridAreaRectChangedHandler != null) {
+			this.seriesViewerImplementation.setGridAreaRectChanged((RectChangedEventHandler) Delegate.remove(this.seriesViewerImplementation.getGridAreaRectChanged(),
+					_innerGridAreaRectChangedHandler));
+		}
 		_onGridAreaRectChangedListener = listener;
 
 		_innerGridAreaRectChangedHandler = new RectChangedEventHandler() {
@@ -490,6 +522,10 @@ public abstract class SeriesViewerBaseView extends View {
 	 * has finished.
 	 */
 	public void setOnRefreshCompletedListener(final OnRefreshCompletedListener listener) {
+		if (_innerRefreshCompletedHandler != null) {
+			this.seriesViewerImplementation.setRefreshCompleted((RefreshCompletedEventHandler) Delegate.remove(this.seriesViewerImplementation.getRefreshCompleted(),
+					_innerRefreshCompletedHandler));
+		}
 		_onRefreshCompletedListener = listener;
 
 		_innerRefreshCompletedHandler = new RefreshCompletedEventHandler() {
