@@ -1447,8 +1447,8 @@ public abstract class SeriesViewerImplementation extends com.lorvotor.system.uic
 		return this._windowRectAtStartOfWindowOperation;
 	}
 	public boolean onKeyDown(com.lorvotor.system.uicore.input.Key key) {
-		// Escape during a pan returns to the window from the start of the operation, but only in
-		// IMMEDIATE mode. In deferred mode the window was never moved, so clearing the preview is
+		// Escape during a pan returns to the window from the start of the operation when the pan
+		// moved the window (IMMEDIATE mode or mouse pans). Otherwise clearing the preview is
 		// enough.
 		if (this.getState() == InteractionState.DRAGPAN && key == com.lorvotor.system.uicore.input.Key.ESCAPE) {
 			// Cancel the pan
@@ -1458,7 +1458,7 @@ public abstract class SeriesViewerImplementation extends com.lorvotor.system.uic
 	
 			// Clear the preview rect and window rect
 			this.previewNotify(com.lorvotor.system.uicore.Rect.getEmpty());
-			if (this.getWindowResponse() == WindowResponse.IMMEDIATE) {
+			if (this.getWindowResponse() == WindowResponse.IMMEDIATE || this.rectChanged(this.getWindowRectAtStartOfWindowOperation(), this.getActualWindowRect())) {
 				this.windowNotify(this.getWindowRectAtStartOfWindowOperation());
 			}
 	
