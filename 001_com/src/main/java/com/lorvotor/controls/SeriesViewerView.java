@@ -1619,6 +1619,7 @@ public abstract class SeriesViewerView implements ISchedulableRender {
 			// A pending hideZoomTiles empties the tiles only after one more frame is drawn, and
 			// then schedules a redraw without them.
 			if (this.getShouldClearTiles()) {
+				setShouldClearTiles(false);
 				visibleTiles.clear();
 				this.getModel().getTileManager().clearVisible();
 				this.makeDirty();
