@@ -46,9 +46,8 @@ public abstract class AdjustMajorValueHandler extends Delegate
 			}
 		};
 		removeLists(md, m1, m2);
-		// Returns null when the first handler's list is empty, not when the remaining list is
-		// empty.
-		if (m1.getDelegateList().size() < 1)
+		// Returns null when the remaining list is empty.
+		if (md.getDelegateList().size() < 1)
 			return null;
 		return md;
 	}
