@@ -271,7 +271,7 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
 		// Without a value column, or with an index past its end, y stays NaN and only the
 		// horizontal position is adjusted.
 		double y = yAxis != null && this.getValueColumn() != null 
-			&& index < this.getValueColumn().getCount() ? yAxis.getScaledValue(this.getValueColumn().getItem(index), yParams) 
+			&& index >= 0 && index < this.getValueColumn().getCount() ? yAxis.getScaledValue(this.getValueColumn().getItem(index), yParams) 
 			: Double.NaN;
 
 		// world positions
@@ -342,7 +342,7 @@ public abstract class AnchoredCategorySeriesImplementation extends CategorySerie
             int actualIndex = i;
             if (sorting)
                 actualIndex = sortedIndices.inner[i];
-            result[i - start] = this.getFastItemsSource().getItem(i);
+            result[i - start] = this.getFastItemsSource().getItem(actualIndex);
         }
 
         return result;
