@@ -77,9 +77,8 @@ public abstract class
 		// passed, while the implementation receives only the wrapped implementation.
 		_crossingAxis = value;
 		
-		// value.getImplementation() is called on the argument, so passing null throws
-		// NullPointerException after the field above has already been cleared.
-		this.__AxisImplementation.setCrossingAxis(value.getImplementation());
+		// Passing null clears the crossing axis on both the wrapper and the implementation.
+		this.__AxisImplementation.setCrossingAxis(value == null ? null : value.getImplementation());
 		return value;
 	}
 
