@@ -34,8 +34,8 @@ public abstract class AxisRangeChangedEventHandler extends Delegate
         AxisRangeChangedEventHandler d = new AxisRangeChangedEventHandler(){public void invoke(Object sender, AxisRangeChangedEventArgs e){for ( int i = 0; i < getDelegateList().size(); i++ ){ ((AxisRangeChangedEventHandler)getDelegateList().get( i )).invoke( sender, e ); }}};
         removeLists(d, aDel, bDel);
         // It returns null when nothing remains, so a caller can test for null to detect that no
-        // handlers are left. The check reads aDel's list after removeLists.
-        return aDel.getDelegateList().size() < 1 ? null : d;
+        // handlers are left. The check reads d's list after removeLists.
+        return d.getDelegateList().size() < 1 ? null : d;
     }
 
 }
