@@ -267,7 +267,7 @@ public class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImple
 		ScalerParams param = new ScalerParams(cbounds, cbounds, this.getXAxis().getIsInverted());
 		ScalerParams yParam = new ScalerParams(cbounds, cbounds, this.getYAxis().getIsInverted());
 		double y = (this.getYAxis() != null ? this.getYAxis().getScaledValue(index, yParam) : Double.NaN) + (this.getYAxis() != null ? this.getFramePreparer().getOffset(this.getYAxis(), cbounds, cbounds) : 0);
-		double x = this.getXAxis() != null && this.getValueColumn() != null && index < this.getValueColumn().getCount() ? this.getXAxis().getScaledValue(((Double)this.getValueColumn().getItem(index)).doubleValue(), param) : Double.NaN;
+		double x = this.getXAxis() != null && this.getValueColumn() != null && index >= 0 && index < this.getValueColumn().getCount() ? this.getXAxis().getScaledValue(((Double)this.getValueColumn().getItem(index)).doubleValue(), param) : Double.NaN;
 
 		if (!Double.isNaN(x))
 		{
@@ -460,9 +460,8 @@ public class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImple
 				this.renderSeries(true);
 				break;
 			case CHANGE:
-				// Reference comparison: only a propertyName that is the same string instance as
-				// the value member path counts.
-				if (propertyName == this.getValueMemberPath() && this.getXAxis() != null)
+				// Value comparison: only a propertyName equal to the value member path counts.
+				if (propertyName != null && propertyName.equals(this.getValueMemberPath()) && this.getXAxis() != null)
 				{
 					if (!this.getXAxis().updateRange())
 					{
@@ -553,8 +552,8 @@ public class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImple
 				this.getAnchoredView().getBucketCalculator().calculateBuckets(this.getResolution());
 				if (this.getXAxis() != null)
 				{
-					// Unlike the other cases, this renders only when updateRange returns true.
-					if (this.getXAxis().updateRange())
+					// As in the other cases, this renders only when updateRange returns false.
+					if (!this.getXAxis().updateRange())
 					{
 						this.renderSeries(false);
 					}
