@@ -92,6 +92,7 @@ public class BollingerBandsOverlayImplementation extends FinancialOverlayImpleme
 		}
 		else if (MultiplierPropertyName.equals(propertyName))
 		{
+			this.setOverlayValid(false);
 			this.renderSeries(false);
 		}
 	}
