@@ -392,12 +392,16 @@ public abstract class CategoryAxisBaseImplementation extends AxisImplementation 
 	 * @return 
 	 */
 	public int setItemsCount(int value) {
-		// This setter raises no property change, so the ItemsCount case in propertyUpdatedOverride
-		// is reached only if a notification is raised from somewhere else.
+		// A property change is raised only when the count actually differs, which reaches the
+		// ItemsCount case in propertyUpdatedOverride.
+		int oldValue = _itemsCount;
 		_itemsCount = value;
 		// cachedItemsCount always mirrors _itemsCount and is what validateAxis tests, so the count
 		// must be set only through this setter.
 		this.cachedItemsCount = _itemsCount;
+		if (oldValue != value) {
+			this.raisePropertyChanged(ItemsCountPropertyName, oldValue, value);
+		}
 		return value;
 	}
 
@@ -959,6 +963,13 @@ public abstract class CategoryAxisBaseImplementation extends AxisImplementation 
 	}
 	private boolean _spreading = false;
 
+	private final EventHandler__1<FastItemsSourceEventArgs> _fastItemsSourceEventHandler = new EventHandler__1<FastItemsSourceEventArgs>() {
+		@Override
+		public void invoke(Object sender, FastItemsSourceEventArgs e) {
+			handleFastItemsSourceEvent(sender, e);
+		}
+	};
+
 	/** 
 	 * Override of the PropertyUpdatedOverride method.
 	 * <param name="viewer">The viewer to place this axis in.</param>
@@ -1019,16 +1030,8 @@ public abstract class CategoryAxisBaseImplementation extends AxisImplementation 
 	
 			// Remove this handler from the old fast items source
 			if (oldFastItemsSource != null) {
-				// Removal relies on Delegate.remove matching an equivalent handler, because a new
-				// anonymous instance is passed here and not the one that was combined earlier.
-				oldFastItemsSource.setEvent(Delegate.remove(oldFastItemsSource.getEvent(), new EventHandler__1<FastItemsSourceEventArgs>() {
-	
-					@Override
-					public void invoke(Object sender, FastItemsSourceEventArgs e) {
-						handleFastItemsSourceEvent(sender, e);
-					}
-	
-				}));
+				// The same handler instance that was combined earlier is removed here.
+				oldFastItemsSource.setEvent(Delegate.remove(oldFastItemsSource.getEvent(), _fastItemsSourceEventHandler));
 			}
 	
 			// Get the new items source count
@@ -1041,14 +1044,7 @@ public abstract class CategoryAxisBaseImplementation extends AxisImplementation 
 			// re-render; without one, the marks and series renderings are cleared instead.
 			if (this.getFastItemsSource() != null) {
 				// Register this handler with the new fast items source
-				this.getFastItemsSource().setEvent(Delegate.combine(this.getFastItemsSource().getEvent(), new EventHandler__1<FastItemsSourceEventArgs>() {
-	
-					@Override
-					public void invoke(Object sender, FastItemsSourceEventArgs e) {
-						handleFastItemsSourceEvent(sender, e);
-					}
-	
-				}));
+				this.getFastItemsSource().setEvent(Delegate.combine(this.getFastItemsSource().getEvent(), _fastItemsSourceEventHandler));
 	
 				// Re-render the axis and the series that are registered to this axis
 				this.renderAxis(false);
