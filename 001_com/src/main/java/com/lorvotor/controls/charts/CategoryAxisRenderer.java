@@ -108,7 +108,7 @@ public class CategoryAxisRenderer extends AxisRendererBase
 		// range. An index of -1 still passes to the label delegate when wraparound is on.
 		if (crp.getCount() > 0 && idx < crp.getCount() && idx >= 0 || crp.getWrapAround())
 		{
-			if (idx >= crp.getCount() && crp.getWrapAround())
+			if (crp.getCount() > 0 && idx >= crp.getCount() && crp.getWrapAround())
 			{
 				while (idx >= crp.getCount() && crp.getWrapAround())
 				{
