@@ -32,8 +32,12 @@ public class CategoryMarkerManager
 			}
 			
 			// Trims the pool to exactly one marker per position; when markers are hidden the pool
-			// count is left as it was.
+			// is emptied.
 			chunkedMarkerPool.setCount( markerPositions.getCount());
+		}
+		else
+		{
+			chunkedMarkerPool.setCount(0);
 		}
 		
 	}
