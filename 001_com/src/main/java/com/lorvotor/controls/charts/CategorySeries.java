@@ -38,8 +38,11 @@ public abstract class CategorySeries extends MarkerSeries
 	 {
 		 _onAssigningCategoryItemStyleListener = value;
 		 
-		 // A fresh wrapper is built on every call, so the remove below targets this new wrapper
-		 // rather than the one combined earlier.
+		 // The wrapper combined by an earlier call is taken out of the chain before a fresh one is built.
+		 if (_innerAssigningCategoryStyleEventHandler != null)
+		 {
+			 this.categorySeriesImplementation.setAssigningCategoryStyle ( Delegate.remove( this.categorySeriesImplementation.getAssigningCategoryStyle(), _innerAssigningCategoryStyleEventHandler) );
+		 }
 		 _innerAssigningCategoryStyleEventHandler = new AssigningCategoryStyleEventHandler() {
 			 @Override
 			 public void invoke(Object sender, AssigningCategoryStyleEventArgs args) {
@@ -54,14 +57,12 @@ public abstract class CategorySeries extends MarkerSeries
 		 if (value != null )
 		 {
 			 
-			 // Combining means each non-null call adds another wrapper to the implementation's
-			 // delegate chain.
+			 // Combining adds this call's wrapper to the implementation's delegate chain.
 			 this.categorySeriesImplementation.setAssigningCategoryStyle( Delegate.combine(this.categorySeriesImplementation.getAssigningCategoryStyle(), _innerAssigningCategoryStyleEventHandler) );
 		 }
 		 else
 		 {
-			 // With a null listener the wrapper is removed from the chain, but it is the newly
-			 // built wrapper, not one combined by an earlier call.
+			 // With a null listener no wrapper is left in the chain.
 			 this.categorySeriesImplementation.setAssigningCategoryStyle ( Delegate.remove( this.categorySeriesImplementation.getAssigningCategoryStyle(), _innerAssigningCategoryStyleEventHandler) );
 		 }
 	 }
@@ -80,8 +81,11 @@ public abstract class CategorySeries extends MarkerSeries
 	 {
 		 _onAssigningCategoryItemMarkerStyleListener = value;
 		 
-		 // A fresh wrapper is built on every call, so the remove below targets this new wrapper
-		 // rather than the one combined earlier.
+		 // The wrapper combined by an earlier call is taken out of the chain before a fresh one is built.
+		 if (_innerAssigningCategoryMarkerStyleEventHandler != null)
+		 {
+			 this.categorySeriesImplementation.setAssigningCategoryMarkerStyle ( Delegate.remove( this.categorySeriesImplementation.getAssigningCategoryMarkerStyle(), _innerAssigningCategoryMarkerStyleEventHandler) );
+		 }
 		 _innerAssigningCategoryMarkerStyleEventHandler = new AssigningCategoryMarkerStyleEventHandler() {
 			 @Override
 			 public void invoke(Object sender, AssigningCategoryMarkerStyleEventArgs args) {
@@ -96,8 +100,8 @@ public abstract class CategorySeries extends MarkerSeries
 		 if (value != null )
 		 {
 			 
-			 // Each non-null call adds another wrapper to the implementation's marker style
-			 // delegate chain.
+			 // Combining adds this call's wrapper to the implementation's marker style delegate
+			 // chain.
 			 this.categorySeriesImplementation.setAssigningCategoryMarkerStyle( Delegate.combine( this.categorySeriesImplementation.getAssigningCategoryMarkerStyle(), _innerAssigningCategoryMarkerStyleEventHandler) );
 		 }
 		 else
