@@ -570,7 +570,7 @@ public abstract class CategorySeriesImplementation extends MarkerSeriesImplement
 					// closer of the two is returned. When the loop ends without a match, i is one
 					// past the end (or -1 when inverted), so callers can receive an out-of-range
 					// index.
-					if ( ( current[ 0 ] <= value && next == null ) || next[ 0 ] >= value )
+					if ( ( current[ 0 ] <= value && next == null ) || ( next != null && next[ 0 ] >= value ) )
 					{
 						if ( next != null )
 						{
