@@ -184,7 +184,7 @@ public class ChartRelativeToolTipContainer extends CompositeCustomContent
 
                 if (_view != null && _view.getParent() != null)
                 {
-                        _view.setLayoutParams(_relativeParams);
+                        _frame.setLayoutParams(new LinearLayout.LayoutParams(_relativeParams));
                 }
         }
 }
