@@ -475,9 +475,11 @@ public class FinancialIndicatorView extends FinancialSeriesView
 		pathData = new PathVisualData("positiveColumnsShape", this.positiveColumns);
 		pathData.getTags().add("Positive");
 		pathData.getTags().add("Main");
+		visualData.getShapes().add(pathData);
 		
 		pathData = new PathVisualData("negativeColumnsShape", this.negativeColumns);
 		pathData.getTags().add("Negative");
+		visualData.getShapes().add(pathData);
 		
 		PathVisualData positive0Data = new PathVisualData("positive0", this.positivePath0);
 		positive0Data.getTags().add("Positive");
