@@ -38,8 +38,8 @@ public class FinancialPriceBucketCalculator extends FinancialBucketCalculator
 		{
 			double h = high.getItem(i);
 			double l = low.getItem(i);
-			highest = Double.isNaN(highest) ? h : Math.max(highest, h);
-			lowest = Double.isNaN(lowest) ? l : Math.min(lowest, l);
+			highest = (Double.isNaN(highest) || h > highest) ? h : highest;
+			lowest = (Double.isNaN(lowest) || l < lowest) ? l : lowest;
 		}
 		return new float[] { (float) (0.5 * (first + last)), (float) (double) open.getItem(first), (float) highest, (float) lowest, (float) (double) close.getItem(last) };
 	}
