@@ -1274,7 +1274,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
     }
     public Object[] getCategoryItems(int startIndex, int endIndex)
     {
-        return getCategoryItemsHelper(startIndex, endIndex, this.getYAxis());
+        return getCategoryItemsHelper(startIndex, endIndex, this.getXAxis());
     }
     protected Object[] getCategoryItemsHelper(int startIndex, int endIndex, AxisImplementation xAxis)
     {
@@ -1299,7 +1299,7 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
             {
                 index = indices.inner[i];
             }
-            retCol[i - startIndex] = this.getFastItemsSource().getItem(i);
+            retCol[i - startIndex] = this.getFastItemsSource().getItem(index);
         }
         return retCol;
     }
@@ -2571,31 +2571,31 @@ public abstract class FinancialSeriesImplementation extends SeriesImplementation
         switch (action)
         {
             case RESET:
-                // RESET replaces each cache that exists with an empty list. Caches never built
+                // RESET drops each cache that exists. Dropped caches, like caches never built,
                 // stay null and are built on first use.
                 if (this._openArray != null)
                 {
-                    this._openArray = new DoubleList();
+                    this._openArray = null;
                 }
 
                 if (this._highArray != null)
                 {
-                    this._highArray = new DoubleList();
+                    this._highArray = null;
                 }
 
                 if (this._lowArray != null)
                 {
-                    this._lowArray = new DoubleList();
+                    this._lowArray = null;
                 }
 
                 if (this._closeArray != null)
                 {
-                    this._closeArray = new DoubleList();
+                    this._closeArray = null;
                 }
 
                 if (this._volumeArray != null)
                 {
-                    this._volumeArray = new DoubleList();
+                    this._volumeArray = null;
                 }
 
 
