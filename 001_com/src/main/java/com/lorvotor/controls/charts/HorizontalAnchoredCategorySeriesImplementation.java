@@ -315,9 +315,9 @@ public abstract class HorizontalAnchoredCategorySeriesImplementation extends Anc
 				}
 				break;
 			case CHANGE:
-				// Reference comparison of strings: only a change whose name is the same instance
-				// as the cached value member path is handled.
-				if (propertyName == this.getCachedValueMemberPath())
+				// Content comparison of strings: only a change whose name equals the cached
+				// value member path is handled.
+				if (propertyName == null ? this.getCachedValueMemberPath() == null : propertyName.equals(this.getCachedValueMemberPath()))
 				{
 					if (this.getCachedXAxis() != null)
 						this.getCachedXAxis().updateRange();
