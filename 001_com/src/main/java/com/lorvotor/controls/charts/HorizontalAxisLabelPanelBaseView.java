@@ -63,6 +63,7 @@ public class HorizontalAxisLabelPanelBaseView extends AxisLabelPanelBaseView
 		// Vertical room left for labels once the title is taken out, e.g. a 60 high viewport with
 		// a 20 high title leaves 40.
 		final double maxSpace = getModel().getLabelViewport()._height - titleHeightBounds;
+		boolean foundCollisions = false;
 		for (int i = 0; i < getModel().getTextBlocks().getCount(); i++)
 		{
 			// Text blocks and positions can differ in length; stop at the shorter so positions are
@@ -107,7 +108,8 @@ public class HorizontalAxisLabelPanelBaseView extends AxisLabelPanelBaseView
 			// degrees nothing.
 			double renderedWidth = totalWidth * Math.abs(Math.sin(radians));
 			// test to see if collisions exist
-			getModel().setFoundCollisions(renderedWidth > maxSpace);
+			foundCollisions |= renderedWidth > maxSpace;
+			getModel().setFoundCollisions(foundCollisions);
 		}
 	}
 
