@@ -58,7 +58,7 @@ public class NumericMarkerManager extends MarkerManagerBase
 			return;
 		List__1<Point> points = new List__1<Point>(new TypeInfo(Point.class), this.getGetItemLocationsStrategy().invoke());
 		IntList selected = new IntList();
-		this.getVisibleItems(visibleRect, visibleRect, points, selected);
+		this.getVisibleItems(windowRect, visibleRect, points, selected);
 		if (selected.getCount() > maxMarkers)
 		{
 			// Cells are sized so that about maxMarkers of them cover the visible area.
