@@ -165,9 +165,9 @@ public class NumericXAxisImplementation extends StraightNumericAxisBaseImplement
 				// Default crossing is the viewport bottom, used when there is no crossing axis
 				// attached to a viewer.
 				renderParams.setCrossingValue(renderParams.getViewportRect()._bottom);
-				captures.sParams2 = new ScalerParams(renderParams.getWindowRect(), renderParams.getViewportRect(), NumericXAxisImplementation.this.getIsInvertedCached());
 				if (NumericXAxisImplementation.this.getCrossingAxis() != null && NumericXAxisImplementation.this.getCrossingAxis().getSeriesViewer() != null)
 				{
+					captures.sParams2 = new ScalerParams(renderParams.getWindowRect(), renderParams.getViewportRect(), NumericXAxisImplementation.this.getCrossingAxis().getIsInverted());
 					renderParams.setCrossingValue((double)NumericXAxisImplementation.this.getCrossingValue());
 					
 					// The crossing value is converted from data units to pixels using the crossing
@@ -348,8 +348,8 @@ public class NumericXAxisImplementation extends StraightNumericAxisBaseImplement
 	protected void viewportChangedOverride(Rect oldRect, Rect newRect)
 	{
 		super.viewportChangedOverride(oldRect, newRect);
-		// Only a height change triggers a range update; width-only changes do not.
-		if (newRect._height != oldRect._height)
+		// Only a width change triggers a range update; height-only changes do not.
+		if (newRect._width != oldRect._width)
 			this.updateRange();
 	}
 
