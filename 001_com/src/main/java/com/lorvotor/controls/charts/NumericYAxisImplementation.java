@@ -220,10 +220,10 @@ public class NumericYAxisImplementation extends StraightNumericAxisBaseImplement
 				// Default crossing is the viewport left edge when there is no crossing axis
 				// attached to a viewer.
 				renderParams.setCrossingValue(renderParams.getViewportRect()._left);
-				captures.sParams2 = new ScalerParams(renderParams.getWindowRect(), renderParams.getViewportRect(), NumericYAxisImplementation.this.getIsInvertedCached());
 
 				if (NumericYAxisImplementation.this.getCrossingAxis() != null && NumericYAxisImplementation.this.getCrossingAxis().getSeriesViewer() != null)
 				{
+					captures.sParams2 = new ScalerParams(renderParams.getWindowRect(), renderParams.getViewportRect(), NumericYAxisImplementation.this.getCrossingAxis().getIsInverted());
 					renderParams.setCrossingValue((double)NumericYAxisImplementation.this.getCrossingValue());
 					
 					// Converts the crossing value from data units to pixels with the crossing
