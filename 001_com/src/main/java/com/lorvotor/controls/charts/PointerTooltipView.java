@@ -333,7 +333,7 @@ public class PointerTooltipView
 	}
 
 	/**
-	 * Start at -1 so the first size check differs from any real desired size; nothing shown ever
+	 * Start at -1 so the first size check differs from any real desired size; contentSizeChanged
 	 * updates them.
 	 */
 	private double _currentWidth = -1;
@@ -358,6 +358,8 @@ public class PointerTooltipView
 		if (proposedSize.getWidth() != oldDistanceFromTip || proposedSize.getHeight() != oldLength)
 		{
 			hasDataChanged = true;
+			_currentWidth = proposedSize.getWidth();
+			_currentHeight = proposedSize.getHeight();
 		}
 
 		return hasDataChanged;
@@ -377,6 +379,9 @@ public class PointerTooltipView
 
 		// Clearing the container makes the next render rebuild everything.
 		setContainer(null);
+		_shown = false;
+		_lastCanvasWidth = 0;
+		_lastCanvasHeight = 0;
 	}
 
 	/** 
