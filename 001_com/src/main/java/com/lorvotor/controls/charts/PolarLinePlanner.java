@@ -443,8 +443,8 @@ public class PolarLinePlanner
 		double bottom = this.getViewport()._bottom + 10;
 		double left = this.getViewport()._left - 10;
 		double right = this.getViewport()._right + 10;
-		// A clipper is created only when none exists. An existing clipper keeps the bounds and
-		// target it was built with.
+		// A clipper is created only when none exists. An existing clipper keeps the bounds it
+		// was built with and is given the new target.
 		if (this.getClipper() == null)
 		{
 			// The arguments are passed in the order left, bottom, right, top.
@@ -452,6 +452,7 @@ public class PolarLinePlanner
 			clipper.setTarget(target);
 			this.setClipper(clipper);
 		}
+		this.getClipper().setTarget(target);
 	}
 
 	private boolean isPlottable(Point pt)
