@@ -51,7 +51,7 @@ public class PolarTrendLineManager extends TrendLineManagerBase__1<Point> {
 			// Fits use only the indices both lists share. With 10 angles and 8 magnitudes the
 			// limit is 8. If either list is null, the limit stays 0.
 			int minFrameIndex = 0;
-			if (closure.angleList != null) {
+			if (closure.angleList != null && closure.magnitudeList != null) {
 				minFrameIndex = closure.angleList.getCount();
 			}
 
