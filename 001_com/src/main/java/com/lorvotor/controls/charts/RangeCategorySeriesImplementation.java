@@ -471,7 +471,7 @@ public abstract class RangeCategorySeriesImplementation extends CategorySeriesIm
                 break;
             case CHANGE:
                 // Only changes to the low or high member trigger a range update or redraw.
-                if ((propertyName == this.getLowMemberPath() || propertyName == this.getHighMemberPath()) && !this.updateNumericAxisRange())
+                if ((java.util.Objects.equals(propertyName, this.getLowMemberPath()) || java.util.Objects.equals(propertyName, this.getHighMemberPath())) && !this.updateNumericAxisRange())
                 {
                     this.renderSeries(true);
                 }
