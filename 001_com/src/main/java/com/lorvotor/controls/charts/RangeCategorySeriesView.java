@@ -58,7 +58,7 @@ public class RangeCategorySeriesView extends CategorySeriesView {
             area.getPoints().add(new Point(x, y));
         }
 
-        for (int i = 0; i < bottomCount; i++)
+        for (int i = bottomCount - 1; i >= 0; i--)
         {
             int index = (int)bottomIndices.getItem(i);
             float[] point = coordinates.inner[index];
