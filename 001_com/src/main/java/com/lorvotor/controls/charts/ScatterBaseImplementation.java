@@ -790,12 +790,12 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 		int itemIndex = !windowRect.getIsEmpty() && !viewportRect.getIsEmpty() && getFastItemsSource() != null ? getFastItemsSource().indexOf(item) : -1;
 		
 		double xPos;
-		if (getXAxis() != null && getXColumn() != null && itemIndex < getXColumn().getCount())
+		if (getXAxis() != null && getXColumn() != null && itemIndex >= 0 && itemIndex < getXColumn().getCount())
 			xPos = getXAxis().getScaledValue(getXColumn().getItem(itemIndex), xParams);
 		else
 			xPos =  Double.NaN;
 		double yPos;
-		if (getYAxis() != null && getYColumn() != null && itemIndex < getYColumn().getCount())
+		if (getYAxis() != null && getYColumn() != null && itemIndex >= 0 && itemIndex < getYColumn().getCount())
 			yPos = getYAxis().getScaledValue(getYColumn().getItem(itemIndex), yParams);
 		else
 			yPos =  Double.NaN;
@@ -1292,6 +1292,7 @@ public abstract class ScatterBaseImplementation extends MarkerSeriesImplementati
 			}
 		
 		}
+		view.provideVerticalErrorBarGeometry(geometry);
 	
 	}
 	/**
