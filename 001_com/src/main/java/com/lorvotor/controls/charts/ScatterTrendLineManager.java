@@ -43,6 +43,8 @@ public class ScatterTrendLineManager extends TrendLineManagerBase__1<Point>
 		// Uses the shorter column. A null column leaves count at 0.
 		if (closure.YColumn != null)
 			count = Math.min(count, closure.YColumn.getCount());
+		else
+			count = 0;
 
 		// An empty window or viewport returns early. Coefficients, the trend column and output
 		// stay untouched.
