@@ -690,11 +690,17 @@ public class SeriesView implements ISchedulableRender, IProvidesViewport {
         // Old content is hidden and destroyed before it is replaced, so only one content instance
         // is live per view.
         if (this._tooltipContent != null) {
+            if (this._tooltipContainer != null) {
+                this._tooltipContainer.removeToolTipContent(this._tooltipContent);
+            }
             this._tooltipContent.ensureHidden();
             this._tooltipContent.destroy();
         }
 
         this._tooltipContent = (CustomContent)content;
+        if (this._tooltipContainer != null && this._tooltipContent != null) {
+            this._tooltipContainer.addChildContent(this._tooltipContent);
+        }
     }
 
     /**
