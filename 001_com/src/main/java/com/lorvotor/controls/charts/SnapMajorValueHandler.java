@@ -53,7 +53,7 @@ public abstract class SnapMajorValueHandler extends Delegate
 		removeLists(d, da, db);
 
 		// Null is returned once no snap handlers remain.
-		if (da.getDelegateList().size() < 1)
+		if (d.getDelegateList().size() < 1)
 			return null;
 
 		return d;
