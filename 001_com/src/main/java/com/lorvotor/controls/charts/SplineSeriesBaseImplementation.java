@@ -151,7 +151,7 @@ public abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredC
 		int bs = getCategoryView().getBucketCalculator().bucketSize;
 		// Only bucket size 1 gives a spline here; any other size, or a range starting and ending
 		// at bucket 0, produces no points and hides all markers.
-		if (bs > 0 && (bucket0 > 0 || bucket1 > 0))
+		if (bs == 1 && (bucket0 > 0 || bucket1 > 0))
 		{
 			int xi = 0;
 			int mxi = 0;
