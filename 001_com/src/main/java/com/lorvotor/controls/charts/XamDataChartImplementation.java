@@ -900,6 +900,16 @@ public class XamDataChartImplementation
 	private AxisCollection axes = new AxisCollection();
 	
 	/**
+	 * The single handler attached to each axis, so the same instance can be detached again.
+	 */
+	private final AxisRangeChangedEventHandler axisRangeChangedHandler = new AxisRangeChangedEventHandler() {
+		public void invoke(Object sender, AxisRangeChangedEventArgs args)
+		{
+			axis_RangeChanged(sender, args);
+		}
+	};
+	
+	/**
 	 * Detaches removed axes from the chart and view, then attaches added ones. A change that
 	 * carries both lists runs both halves. Null entries are skipped.
 	 */
@@ -917,12 +927,7 @@ public class XamDataChartImplementation
 					axis.setSeriesViewer(null);
 					removeDataSource(axis);
 					getView().removeAxis(axis);
-					axis.setRangeChanged(com.lorvotor.Delegate.remove(axis.getRangeChanged(), new AxisRangeChangedEventHandler() {
-						public void invoke(Object sender, AxisRangeChangedEventArgs args)
-						{
-							axis_RangeChanged(sender, args);
-						}
-					}));
+					axis.setRangeChanged(com.lorvotor.Delegate.remove(axis.getRangeChanged(), axisRangeChangedHandler));
 					getView().removeLabelPanel(axis);
 					if (axis.getSeries() != null)
 					{
@@ -960,12 +965,7 @@ public class XamDataChartImplementation
 					axis.setFastItemsSourceProvider(this.getActualSyncLink());
 					axis.setSeriesViewer(this);
 					getView().attachAxis(axis);
-					axis.setRangeChanged(com.lorvotor.Delegate.combine(axis.getRangeChanged(), new AxisRangeChangedEventHandler() {
-						public void invoke(Object sender, AxisRangeChangedEventArgs args)
-						{
-							axis_RangeChanged(sender, args);
-						}
-					}));
+					axis.setRangeChanged(com.lorvotor.Delegate.combine(axis.getRangeChanged(), axisRangeChangedHandler));
 					getView().addLabelPanel(axis);
 				}
 			}
@@ -1002,12 +1002,7 @@ public class XamDataChartImplementation
 			axis.setSeriesViewer(null);
 			removeDataSource(axis);
 			getView().removeAxis(axis);
-			axis.setRangeChanged(com.lorvotor.Delegate.remove(axis.getRangeChanged(), new AxisRangeChangedEventHandler() {
-				public void invoke(Object sender, AxisRangeChangedEventArgs args)
-				{
-					axis_RangeChanged(sender, args);
-				}
-			}));
+			axis.setRangeChanged(com.lorvotor.Delegate.remove(axis.getRangeChanged(), axisRangeChangedHandler));
 			getView().removeLabelPanel(axis);
 			// resetZoom runs once per axis inside the loop. With no axes, a reset leaves the zoom
 			// untouched.
