@@ -59,7 +59,7 @@ public class ChaikinVolatilityIndicatorStrategy extends IndicatorCalculationStra
             int position = i % state.dataSource.getPeriod();
             // For the first period items the buffer slot is still 0, so the division is by zero;
             // MakeSafe handles that result and the value is discarded anyway.
-            double value = supportingCalculations.getMakeSafe().invoke((emeRangeEnumerator.getCurrent() - buffer[position]) / (buffer[position] * 100));
+            double value = supportingCalculations.getMakeSafe().invoke((emeRangeEnumerator.getCurrent() - buffer[position]) / buffer[position] * 100);
             // The first period rows are written as 0 because there is no EMA value a full period
             // back yet.
             if (i < state.dataSource.getPeriod())
