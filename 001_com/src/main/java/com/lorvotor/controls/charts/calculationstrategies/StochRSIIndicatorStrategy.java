@@ -81,12 +81,16 @@ public class StochRSIIndicatorStrategy extends IndicatorCalculationStrategy
 		{
 			// Only slots already filled are looked at; up to the period-th value fewer than period
 			// exist.
-			int size = Math.min(period, count);
+			int size = Math.min(period, count + 1);
 	
 			double maxValue = - Double.MAX_VALUE;
 			double minValue = Double.MAX_VALUE;
 			// Same slot rotation as prev: index count % period receives the newest value.
 			int index = count % period;
+	
+			// The current value is stored before the range is taken, so the range covers it
+			// together with earlier values.
+			prev[index] = selector.getCurrent();
 	
 			for (int lookBackCount = 0; lookBackCount < size; lookBackCount++)
 			{
@@ -101,10 +105,6 @@ public class StochRSIIndicatorStrategy extends IndicatorCalculationStrategy
 					minValue = Math.min(minValue, prev[size - lookBackCount - 1]);
 				}
 			}
-	
-			// The current value is stored only after the range is taken, so the range covers
-			// earlier values alone.
-			prev[index] = selector.getCurrent();
 	
 			// Position in the range, 0 to 1, e.g. RSI 60 with min 40 and max 80 gives 0.5; with no
 			// earlier values or a flat range, max - min is not positive and MakeSafe handles the
