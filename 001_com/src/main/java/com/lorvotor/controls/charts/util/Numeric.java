@@ -424,12 +424,19 @@ public class Numeric
 			double yNow = c.y.invoke(c.startIndex + 1);
 
 			// Scan forward until we find a new point to work out the initial slope
-			while (xNow == xOld && yNow == yOld && c.startIndex + 1 <= _end)
+			while (xNow == xOld && yNow == yOld && c.startIndex + 1 < _end)
 			{
 				c.startIndex++;
 
 				xNow = c.x.invoke(c.startIndex + 1);
 				yNow = c.y.invoke(c.startIndex + 1);
+			}
+
+			// All points coincide, so there is no slope to draw a curve with
+			if (xNow == xOld && yNow == yOld)
+			{
+				path.setStartPoint(new Point(xOld, yOld));
+				return path;
 			}
 
 			// The slope to be used to draw the curve between the first two points
