@@ -123,16 +123,15 @@ public class SafeSortedReadOnlyDoubleCollection implements IList__1<Double>
 	public void copyTo(Double[] array, int arrayIndex)
 	{
 		{
-			// Fills from arrayIndex to the end of the array, calling getItem with the array
-			// position itself.
+			// Fills from arrayIndex onward with every item of the collection, in sorted order.
 			int index2 = arrayIndex;
 			int index3 = 1;
 
 			while(true)
 			{
-				if (index2 < array.length)
+				if (index2 - arrayIndex < this.getCount())
 				{
-					array[index2] = this.getItem(index2);
+					array[index2] = this.getItem(index2 - arrayIndex);
 					index2 += index3;
 				}
 				else
