@@ -390,9 +390,8 @@ public class ChartVisualData
 
         for (int i = 0; i < this.getSeries().getCount(); i++)
         {
-            // This compares string references with ==, not their contents, so only the identical
-            // string instance matches.
-            if (this.getSeries().inner[i].getName() == seriesName)
+            // This compares the names by their contents, so an equal string from any source matches.
+            if (this.getSeries().inner[i].getName() == seriesName || (seriesName != null && seriesName.equals(this.getSeries().inner[i].getName())))
             {
                 PrimitiveVisualDataList containingTag = this.getSeries().inner[i].getShapes().containingTag(tag);
 
@@ -405,11 +404,15 @@ public class ChartVisualData
 
         IGStringBuilder sb = new IGStringBuilder();
         sb.appendLine("[");
-        // Point sets are written one after another with no comma between them, and the points
+        // Point sets are written one after another separated by ", ", and the points
         // inside a set are separated by ", ".
         for (int i = 0; i < pointsets.getCount(); i++)
         {
             List__1<Point> points = pointsets.inner[i];
+            if (i != 0)
+            {
+                sb.append(", ");
+            }
             sb.appendLine("[");
 
             for (int j = 0; j < points.getCount(); j++)
