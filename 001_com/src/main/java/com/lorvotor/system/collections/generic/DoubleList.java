@@ -142,7 +142,7 @@ public class DoubleList implements IHasTypeParameters {
             throw new NotSupportedException();
         }
 
-        if (index < 0 && index > _count) {
+        if (index < 0 || index >= _count) {
             throw new IndexOutOfBoundsException();
         }
 
