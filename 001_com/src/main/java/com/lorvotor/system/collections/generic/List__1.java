@@ -187,9 +187,8 @@ public class List__1<T> implements IHasTypeParameters, IArrayList, IList, IList_
 		{
 			throw new NotSupportedException();
 		}
-		// Accepts index == _count. In that case nothing is shifted and only the count drops, so
-		// the last item is removed instead of the requested one.
-		if (index < 0 || index > _count)
+		// Only existing positions can be removed; index == _count is rejected.
+		if (index < 0 || index >= _count)
 		{
 			throw new ArgumentException();
 		}
@@ -244,9 +243,8 @@ public class List__1<T> implements IHasTypeParameters, IArrayList, IList, IList_
 	{
 		for (int i = 0; i < _count; i++)
 		{
-		    // Compares by reference, not equals(), so an equal but distinct object or a different
-		    // boxed value is not found.
-		    if (inner[i] == item)
+		    // Compares with equals(), so an equal but distinct object or boxed value is found.
+		    if (inner[i] == item || (item != null && item.equals(inner[i])))
 		    {
 		    	return i;
 		    }
@@ -543,8 +541,8 @@ public class List__1<T> implements IHasTypeParameters, IArrayList, IList, IList_
 	}
 		    
 	/**
-	 * The collection's items overwrite slots from index onward. Items already in those slots are
-	 * not shifted, and the count is increased by the number written.
+	 * The collection's items are written from index onward. Items already in those slots are
+	 * shifted after them, and the count is increased by the number written.
 	 */
 	public void insertRange(int index, Object collection)
 	{
@@ -564,6 +562,7 @@ public class List__1<T> implements IHasTypeParameters, IArrayList, IList, IList_
 		    	// The array must be re-read after every ensureCapacity call, because a grow
 		    	// replaces inner.
 		    	array = inner;
+		    	System.arraycopy(array, index + i, array, index + i + 1, _count - index);
 		    	array[index + i] = obj;
 		    	i++;
 		    }
@@ -593,10 +592,11 @@ public class List__1<T> implements IHasTypeParameters, IArrayList, IList, IList_
 			Object[] elements = (Object[])collection;
 			ensureCapacity(this._count + elements.length);
 			T[] _inner = this.inner;
+			System.arraycopy(_inner, index, _inner, index + elements.length, _count - index);
 			for (int i = 0; i < elements.length; i++)
 			{
-				// Writes begin at index and overwrite whatever is already there; later items are
-				// not shifted.
+				// Writes begin at index into the opened gap; later items have already been
+				// shifted.
 				_inner[index + i] = (T)elements[i];
 			}
 			_count += elements.length;
@@ -609,6 +609,7 @@ public class List__1<T> implements IHasTypeParameters, IArrayList, IList, IList_
 			int cnt = list.getCount();
 			ensureCapacity(this._count + cnt);
 			T[] _inner = this.inner;
+			System.arraycopy(_inner, index, _inner, index + cnt, _count - index);
 			for (int i = 0; i < list.getCount(); i++)
 			{
 				_inner[index + i] = list.getItem(i);
@@ -623,6 +624,7 @@ public class List__1<T> implements IHasTypeParameters, IArrayList, IList, IList_
 			int cnt = result.size();
 			ensureCapacity(this._count + cnt);
 			T[] _inner = this.inner;
+			System.arraycopy(_inner, index, _inner, index + cnt, _count - index);
 			for (int i = 0; i < cnt; i++)
 			{
 				_inner[index + i] = (T)result.get(i);
