@@ -26,12 +26,12 @@ public class Queue__1<T> extends Collection__1<T> implements IHasTypeParameters
 	}
 
 	/**
-	 * Takes from the end of the list, the most recently enqueued item, so the order is
-	 * last-in-first-out. An empty queue gives index -1.
+	 * Takes from the front of the list, the oldest enqueued item, so the order is
+	 * first-in-first-out. An empty queue is not checked here.
 	 */
 	public T dequeue()
 	{
-		 int pos = this.getCount() - 1;
+		 int pos = 0;
 		 T result = inner[pos];
 		 this.doRemoveItem(pos);
 		 return result;
@@ -44,7 +44,7 @@ public class Queue__1<T> extends Collection__1<T> implements IHasTypeParameters
 
 	public T peek()
 	{
-		 int topIndex = getCount() - 1;
+		 int topIndex = 0;
 		 return (T)inner[topIndex];
 	}
 }
