@@ -206,6 +206,16 @@ public class DroidCanvasRenderer
     if (lastRender.getVisibility() != Visibility.VISIBLE) {
       return;
     }
+    Brush fill = lastRender.getFill();
+    Brush stroke = lastRender.getStroke();
+    this._trackBounds = (((fill != null) && (fill.isGradient)) || ((stroke != null) && (stroke.isGradient)));
+    if (this._trackBounds) {
+      this._minX = lastRender.getCanvasLeft();
+      this._minY = lastRender.getCanvasTop();
+      this._maxX = lastRender.getCanvasLeft() + lastRender.getWidth();
+      this._maxY = lastRender.getCanvasTop() + lastRender.getHeight();
+      this._validBounds = true;
+    }
     if (lastRender.getFill() != null) {
       this._context.drawRect((float)lastRender.getCanvasLeft(), (float)lastRender.getCanvasTop(), (float)lastRender.getCanvasLeft() + (float)lastRender.getWidth(), (float)lastRender.getCanvasTop() + (float)lastRender.getHeight(), getPaint(lastRender.getFill(), lastRender.getOpacity(), this._globalAlpha));
     }
@@ -766,6 +776,9 @@ public class DroidCanvasRenderer
   @Override
   public void renderPolygon(Polygon e)
   {
+    if (e.getVisibility() != Visibility.VISIBLE) {
+      return;
+    }
     if ((e.getPoints() == null) || (e.getPoints().getCount() < 1)) {
       return;
     }
@@ -840,6 +853,9 @@ public class DroidCanvasRenderer
   @Override
   public void renderPolyline(Polyline e)
   {
+    if (e.getVisibility() != Visibility.VISIBLE) {
+      return;
+    }
     if ((e.getPoints() == null) || (e.getPoints().getCount() < 1)) {
       return;
     }
@@ -969,15 +985,12 @@ public class DroidCanvasRenderer
     if (lastRender.getVisibility() != Visibility.VISIBLE) {
       return;
     }
-    if (lastRender.getFill() != null) {
-      this._context.drawLine((float)lastRender.getX1(), (float)lastRender.getY1(), (float)lastRender.getX2(), (float)lastRender.getY2(), getPaint(lastRender.getFill(), lastRender.getOpacity(), this._globalAlpha));
-    }
-    if (lastRender.getStroke() != null) {
-      this._context.drawLine((float)lastRender.getX1(), (float)lastRender.getY1(), (float)lastRender.getX2(), (float)lastRender.getY2(), getStrokePaint(lastRender.getStroke(), lastRender.getStrokeThickness(), lastRender.getOpacity(), this._globalAlpha));
-    }
+    Brush fill = lastRender.getFill();
+    Brush stroke = lastRender.getStroke();
+    this._trackBounds = (((fill != null) && (fill.isGradient)) || ((stroke != null) && (stroke.isGradient)));
 
     // The bounds are reset just before being read, so the result holds only this line's end
-    // points; _validBounds is not set here.
+    // points.
     if (this._trackBounds) {
       this._minX = Double.MAX_VALUE;
       this._maxX = -Double.MAX_VALUE;
@@ -1002,6 +1015,13 @@ public class DroidCanvasRenderer
 
       this._maxX = (maxx > prevMaxX ? maxx : prevMaxX);
       this._maxY = (maxy > prevMaxY ? maxy : prevMaxY);
+      this._validBounds = true;
+    }
+    if (lastRender.getFill() != null) {
+      this._context.drawLine((float)lastRender.getX1(), (float)lastRender.getY1(), (float)lastRender.getX2(), (float)lastRender.getY2(), getPaint(lastRender.getFill(), lastRender.getOpacity(), this._globalAlpha));
+    }
+    if (lastRender.getStroke() != null) {
+      this._context.drawLine((float)lastRender.getX1(), (float)lastRender.getY1(), (float)lastRender.getX2(), (float)lastRender.getY2(), getStrokePaint(lastRender.getStroke(), lastRender.getStrokeThickness(), lastRender.getOpacity(), this._globalAlpha));
     }
   }
 
@@ -1064,8 +1084,11 @@ public class DroidCanvasRenderer
   @Override
   public void clearRectangle(double left, double top, double width, double height)
   {
-    // Clears the whole current clip area, not just the given rectangle.
+    // Clears the given rectangle within the current clip area.
+    this._context.save();
+    this._context.clipRect((float)left, (float)top, (float)(left + width), (float)(top + height));
     this._context.drawColor(0, PorterDuff.Mode.CLEAR);
+    this._context.restore();
   }
 
   @Override
