@@ -125,7 +125,7 @@ final class ChartLabelTemplate implements CustomRenderTemplate {
 		
 		// Hit-test passes draw a filled rectangle so the label area is clickable.
 		if (info.isHitTestRender) {		
-			canvas.drawRect((float) x, (float) y, (float) info.availableWidth, (float) info.availableHeight, paint);
+			canvas.drawRect((float) x, (float) y, (float) (x + info.availableWidth), (float) (y + info.availableHeight), paint);
 		} else {
 			canvas.drawText(text, (float) x, (float) y, paint);
 		}
