@@ -183,6 +183,10 @@ final class DateCategoryData extends ChartDataBase {
             }
         }
 
+        //Add last item when the step does not land on it
+        if (daysBetween % daysStep != 0)
+            newList.add(items.get(items.size() - 1));
+
         //Replace original list
         items.clear();
         items.addAll(newList);
@@ -231,8 +235,8 @@ final class DateCategoryData extends ChartDataBase {
 
         Calendar c1 = Calendar.getInstance();
         c1.setTime(d1);
-        // Only the hour is reset; minutes and seconds stay, and the float division truncates
-        // toward whole days.
+        // Only the hour is reset; minutes and seconds stay, and the float division is rounded
+        // to whole days.
         c1.set(Calendar.HOUR_OF_DAY, 0);
         Calendar c2 = Calendar.getInstance();
         c2.setTime(d2);
@@ -245,7 +249,7 @@ final class DateCategoryData extends ChartDataBase {
             dayCount *= -1;
 
         // The result is unsigned, so argument order does not matter.
-        return (int) dayCount;
+        return Math.round(dayCount);
     }
 
 
