@@ -93,9 +93,9 @@ final class NumericCategoryData extends ChartDataBase {
             }
 
 
-            // Starts at the current point's own x, so it is added twice: once as the original item
-            // and once as a computed copy.
-            for (int newX = item.mNumericCategory;
+            // Starts after the current point's own x, since the original item is already in the
+            // new list.
+            for (int newX = item.mNumericCategory + 1;
                  newX < nextItem.mNumericCategory;
                  newX++) {
 
