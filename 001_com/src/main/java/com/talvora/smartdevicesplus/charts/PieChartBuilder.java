@@ -141,8 +141,8 @@ final class PieChartBuilder extends ChartBuilder
             // The slices the chart grouped into "Others" are read back from its exported visual
             // data, so the threshold must already be in effect on the control.
             PieChartVisualData pieData = control.exportVisualData();
-            int total = 0;
-            int percentageTotal = 0;
+            double total = 0;
+            double percentageTotal = 0;
             if (pieData != null && pieData.getOthers() != null)
             {
                 IList pieChartSlices = pieData.getOthers();
@@ -156,8 +156,6 @@ final class PieChartBuilder extends ChartBuilder
                         ChartDataItem pieItem = (ChartDataItem)slice;
 
                         othersItems.add(pieItem);
-                        // The totals are ints, so fractional values and percentages are truncated
-                        // as they are added; for example 2.5 + 3.7 gives 5.
                         total+= pieItem.getValue1();
                         if (showPercentages)
                         	percentageTotal += pieItem.getValue2();
@@ -176,7 +174,7 @@ final class PieChartBuilder extends ChartBuilder
                     control.setOthersCategoryText(" " + total + " ");
             }
             else if (showPercentages)
-                control.setOthersCategoryText(" " + percentageTotal + " %");
+                control.setOthersCategoryText(" " + new DecimalFormat("0.##").format(percentageTotal) + " %");
         }
         else
         {
