@@ -352,7 +352,7 @@ public class SmartDevicesPlusUtilApi extends ExternalApi
 
 		// Only the substring "pdf" narrows the filter; any other fileTypes value keeps the generic
 		// type.
-		String mimeType = "file/*";
+		String mimeType = "*/*";
 
 		if (fileTypes != null)
 		{
@@ -407,12 +407,12 @@ public class SmartDevicesPlusUtilApi extends ExternalApi
 			// The UI-thread work runs after this returns, so SUCCESS_CONTINUE does not mean the
 			// brightness was set.
 			getActivity().runOnUiThread(() -> {
-				boolean canWriteSettings = false;
+				boolean canWriteSettings = true;
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
 					canWriteSettings = Settings.System.canWrite(getActivity().getApplicationContext());
 
-				// Below API 23 canWriteSettings stays false, so the settings screen opens on every
-				// call.
+				// Below API 23 canWriteSettings stays true, as the permission is granted at
+				// install time.
 				if (!canWriteSettings)
 				{
 					Intent i = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -557,7 +557,9 @@ public class SmartDevicesPlusUtilApi extends ExternalApi
 		Activity activity = getActivity();
 		final ContextWrapper context = this.getContext();
 
-		// A new detector on each call; the previous one is not shut down here, only replaced.
+		// A new detector on each call; the previous one is switched off before it is replaced.
+		if (shakeDetector != null)
+			shakeDetector.setOnShakeListener(null);
 		shakeDetector = new ShakeDetector(context);
 		activity.runOnUiThread(new Runnable() {
 
