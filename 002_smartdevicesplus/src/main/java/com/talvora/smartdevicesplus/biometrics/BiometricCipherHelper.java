@@ -110,6 +110,7 @@ final class BiometricCipherHelper
             // The key is deleted together with the stored data so an old cipher text is never left
             // without its key, or the reverse. Any failure is silently ignored.
             keyStore.deleteEntry(DEFAULT_KEY_NAME);
+            cipher = null;
         }
         catch (Exception ignore)
 		{
@@ -316,7 +317,7 @@ final class BiometricCipherHelper
                 }
 			}
 		}
-        else
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             setErrorMessage(activity.getString(R.string.fingerprint_error_unsupported_os));
 		}
@@ -387,7 +388,7 @@ final class BiometricCipherHelper
 
             return(resp);
         }
-        else
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             setErrorMessage(context.getString(R.string.fingerprint_error_unsupported_os));
         }
