@@ -85,7 +85,7 @@ public class FingerprintCallback extends FingerprintManager.AuthenticationCallba
 		if (cancellationSignal != null)
 		{
 			// Set before cancel() so the error callback that cancellation triggers is ignored and
-			// does not reach the listener.
+			// does not reach the listener, nor does a result still waiting for its delay.
 			cancelled = true;
 			cancellationSignal.cancel();
 			cancellationSignal = null;
@@ -106,7 +106,8 @@ public class FingerprintCallback extends FingerprintManager.AuthenticationCallba
 				@Override
 				public void run()
 				{
-					listener.onError(errString);
+					if (!cancelled)
+						listener.onError(errString);
 				}
 			}, 1600);
 		}
@@ -142,7 +143,8 @@ public class FingerprintCallback extends FingerprintManager.AuthenticationCallba
 			@Override
 			public void run()
 			{
-				listener.onSuccess();
+				if (!cancelled)
+					listener.onSuccess();
 			}
 		}, 1300);
 	}
