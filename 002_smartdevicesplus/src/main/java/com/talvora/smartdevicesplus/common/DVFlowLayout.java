@@ -110,8 +110,8 @@ public class DVFlowLayout extends ViewGroup {
 				width = Math.max(width, y - horizontalMargin);
 				y = getPaddingLeft();
 			}
-            // Only the last child's value matters after the loop; it decides whether the final
-            // line's height is still to be added.
+            // Only the last child's value matters after the loop; it records whether the final
+            // line was opened by a wrap.
             hasPreviousLineWrapped = shouldWrap;
 
             // Positions are stored on the LayoutParams here and applied unchanged in onLayout, so
@@ -127,9 +127,9 @@ public class DVFlowLayout extends ViewGroup {
             horizontalMargin = spacing;
 		}
 
-        if (!hasPreviousLineWrapped) {
-            // When the last child opened a new line, its height is never added to x, so it is left
-            // out of the measured height.
+        {
+            // The final line's height and width are added here, whether or not the last child
+            // opened it.
             x += maxHeight;
             width = Math.max(width, y - horizontalMargin); // remove right margin in last item.
         }
