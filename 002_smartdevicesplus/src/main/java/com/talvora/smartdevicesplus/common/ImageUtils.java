@@ -425,7 +425,12 @@ public final class ImageUtils {
     			try {
     				// bestQuality decodes at full resolution with sample size 1 and ignores scale.
     				BitmapFactory.Options options = createSampleOptions(1);
-    				return BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+    				FileInputStream stream = new FileInputStream(f);
+    				try {
+    					return BitmapFactory.decodeStream(stream, null, options);
+    				} finally {
+    					IOUtils.closeQuietly(stream);
+    				}
     			} 
     			catch (IOException e) {
     				return null;
@@ -443,7 +448,12 @@ public final class ImageUtils {
     			// The first pass reads only the dimensions, so no pixel memory is used before the
     			// sample size is chosen.
     			o.inJustDecodeBounds = true;
-    			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+    			FileInputStream boundsStream = new FileInputStream(f);
+    			try {
+    				BitmapFactory.decodeStream(boundsStream, null, o);
+    			} finally {
+    				IOUtils.closeQuietly(boundsStream);
+    			}
 
     			//Find the correct scale value.
     			int width_tmp = o.outWidth; 
@@ -459,8 +469,14 @@ public final class ImageUtils {
 
     			//Decode with inSampleSize
     			BitmapFactory.Options o2 = createSampleOptions(scaleInSampleSize);
-    			// Each pass opens a new FileInputStream, and none of them is closed.
-    			Bitmap result = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+    			// Each pass opens its own FileInputStream and closes it once decoding ends.
+    			FileInputStream sampleStream = new FileInputStream(f);
+    			Bitmap result;
+    			try {
+    				result = BitmapFactory.decodeStream(sampleStream, null, o2);
+    			} finally {
+    				IOUtils.closeQuietly(sampleStream);
+    			}
     			int required_width = width_tmp / scaleInSampleSize;
     			int required_height = height_tmp / scaleInSampleSize;
     			// Decoders can round a sample size that is not a power of two down, which gives a
