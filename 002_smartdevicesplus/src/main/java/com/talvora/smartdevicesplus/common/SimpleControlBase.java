@@ -259,8 +259,9 @@ public abstract class SimpleControlBase extends LinearLayout
 	 */
 	@Override
 	public String getGxTag() {
-		// With no tag set, getTag returns null and this throws NullPointerException.
-		return getTag().toString();
+		// With no tag set, getTag returns null and so does this method.
+		Object tag = getTag();
+		return (tag != null) ? tag.toString() : null;
 	}
 	
 	/**
