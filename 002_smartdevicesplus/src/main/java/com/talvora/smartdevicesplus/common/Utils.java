@@ -29,9 +29,9 @@ public final class Utils {
 				return String.valueOf(t);
 			}
 			
-			// The HTML hex entity form must begin with a tab, as in "\t&#x41;".
-			if (text.startsWith("\t&#x")){
-				String puaCodepoint = text.replace("\t&#x", "").replace(";", "");
+			// The HTML hex entity form, as in "&#x41;".
+			if (text.startsWith("&#x")){
+				String puaCodepoint = text.replace("&#x", "").replace(";", "");
 				int pua = Integer.parseInt(puaCodepoint, 16);
 				char[] t = Character.toChars(pua);
 				return String.valueOf(t);
@@ -75,7 +75,7 @@ public final class Utils {
 	 */
 	public static String getStaticName(String name) {
 		int iStart = name.lastIndexOf("/");
-		int iEnd = name.indexOf(".");
+		int iEnd = name.indexOf(".", iStart + 1);
 		if ((iStart != -1) && (iEnd != -1)) {
 			return name.substring(iStart + 1, iEnd);
 		}
