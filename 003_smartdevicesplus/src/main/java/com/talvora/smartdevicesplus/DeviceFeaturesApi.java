@@ -267,7 +267,7 @@ public class DeviceFeaturesApi extends ExternalApi
 			final String blobTypeFilter = parameters.get(0).toString();
 			// Only a filter containing "pdf" narrows the picker; every other value, including an
 			// empty one, uses the generic type.
-			String mimeType = "file/*";
+			String mimeType = "*/*";
 			if (blobTypeFilter != null && blobTypeFilter.contains("pdf"))
 				mimeType = "application/pdf";
 
@@ -327,15 +327,14 @@ public class DeviceFeaturesApi extends ExternalApi
 			    // not permitted.
 			    final ExternalApiResult result = ExternalApiResult.SUCCESS_CONTINUE;
 				getActivity().runOnUiThread(() -> {
-                    boolean settingsCanWrite = false;
+                    boolean settingsCanWrite = true;
 
                     if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ) {
                         settingsCanWrite = Settings.System.canWrite(getActivity().getApplicationContext());
                     }
 
-                    // Before Android M there is no runtime check, so settingsCanWrite stays false
-                    // and the user is always sent to the write-settings screen instead of the
-                    // value being applied.
+                    // Before Android M there is no runtime check, so settingsCanWrite stays true
+                    // and the value is applied directly.
                     if (!settingsCanWrite) {
                         Intent changeSettingsPermission = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         changeSettingsPermission.setData(Uri.parse("package:" + getContext().getPackageName()));
