@@ -424,7 +424,9 @@ public class DeviceFeaturesApi extends ExternalApi
 
             final Activity currentActivity = getActivity();
             // The detector is static, so enabling shake again replaces the previous instance
-            // shared by all instances of this API.
+            // shared by all instances of this API; the previous one stops listening first.
+            if (shakeDetector != null)
+                shakeDetector.unregisterSensor();
             shakeDetector = new ShakeDetector(getContext());
 
 			currentActivity.runOnUiThread(new Runnable() {
@@ -451,8 +453,10 @@ public class DeviceFeaturesApi extends ExternalApi
 
         public ExternalApiResult invoke(List<Object> parameters)
         {
-            if (shakeDetector != null)
+            if (shakeDetector != null) {
                 shakeDetector.setOnShakeListener(null);
+                shakeDetector.unregisterSensor();
+            }
             return ExternalApiResult.SUCCESS_CONTINUE;
         }
     };

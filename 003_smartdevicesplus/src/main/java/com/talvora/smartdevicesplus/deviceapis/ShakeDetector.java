@@ -75,6 +75,15 @@ public class ShakeDetector implements SensorEventListener {
     }
   }
 
+  /**
+   * Unregisters the accelerometer sensor so that no further movements are delivered; call
+   * registerSensor to start listening again.
+   */
+  public void unregisterSensor() {
+    if (sensorManager != null)
+      sensorManager.unregisterListener(this);
+  }
+
   public void setOnShakeListener(ShakeListener listener) {
     this.listener = listener;
   }
