@@ -421,7 +421,12 @@ public final class ImageUtils
 				}
 
 				o.inTempStorage = new byte[16 * 1024];
-				b = BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+				FileInputStream fis = new FileInputStream(f);
+				try {
+					b = BitmapFactory.decodeStream(fis, null, o);
+				} finally {
+					IOUtils.closeQuietly(fis);
+				}
 			} catch (IOException e) {
 				return null;
 			} catch (OutOfMemoryError e) {
@@ -434,7 +439,12 @@ public final class ImageUtils
 				// Decode image size
 				BitmapFactory.Options o = new BitmapFactory.Options();
 				o.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+				FileInputStream fisBounds = new FileInputStream(f);
+				try {
+					BitmapFactory.decodeStream(fisBounds, null, o);
+				} finally {
+					IOUtils.closeQuietly(fisBounds);
+				}
 
 				final int REQUIRED_SIZE;
 				if (btmTemp == 0)
@@ -452,7 +462,12 @@ public final class ImageUtils
 					o2.inInputShareable = true;
 				}
 
-				b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+				FileInputStream fisDecode = new FileInputStream(f);
+				try {
+					b = BitmapFactory.decodeStream(fisDecode, null, o2);
+				} finally {
+					IOUtils.closeQuietly(fisDecode);
+				}
 				int nScaledWidth = o.outWidth / REQUIRED_SIZE;
 				int nScaledHeight = o.outHeight / REQUIRED_SIZE;
 
