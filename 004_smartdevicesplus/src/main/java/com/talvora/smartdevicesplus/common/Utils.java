@@ -24,9 +24,9 @@ public final class Utils
 				int unicodeInt = Integer.parseInt(sUnicodeValue.replace("\\u", ""), 16);
 				cadena = String.valueOf(Character.toChars(unicodeInt));
 			}
-			else if (cadena.startsWith("	&#x"))
+			else if (cadena.startsWith("&#x"))
 			{
-				int unicodeInt = Integer.parseInt(sUnicodeValue.replace("	&#x", "").replace(";", ""), 16);
+				int unicodeInt = Integer.parseInt(sUnicodeValue.replace("&#x", "").replace(";", ""), 16);
 				cadena = String.valueOf(Character.toChars(unicodeInt));
 			}
 
@@ -80,13 +80,13 @@ public final class Utils
 	}
 
 	/**
-	 * Returns the text between the last '/' and the first '.', for example "img/logo.png" gives
+	 * Returns the text between the last '/' and the first '.' after it, for example "img/logo.png" gives
 	 * "logo"; if either mark is absent the name comes back whole.
 	 */
 	public static String getStaticName(String name)
 	{
 		int iIndexStart = name.lastIndexOf("/");
-		int iIndexEnd = name.indexOf(".");
+		int iIndexEnd = name.indexOf(".", iIndexStart + 1);
 
 		if (iIndexStart == -1 || iIndexEnd == -1)
 			return name;
