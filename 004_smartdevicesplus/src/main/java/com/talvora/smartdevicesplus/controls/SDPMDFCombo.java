@@ -298,10 +298,8 @@ public final class SDPMDFCombo extends GxEnumComboSpinner implements IGxEdit, IG
 				}
 				if (methodName.equalsIgnoreCase("clear")) {
 					mDisableComboSelected = true;
-					mEnumValues.clear();
-					// Throws when no values were ever set, because mEnumStrings is still null; the
-					// catch hides this failure.
-					mEnumStrings.clear();
+					// Rebuilds the lists and the adapter with no values.
+					setComboValues(new ArrayList<EnumValuesDefinition>());
 				} else if (methodName.equalsIgnoreCase("loadValues")) {
 					// Emptying the list makes setGxValue reload from data while keeping the
 					// current selection's value.
@@ -309,15 +307,18 @@ public final class SDPMDFCombo extends GxEnumComboSpinner implements IGxEdit, IG
 					setGxValue((String) getGxValue());
 				} else if (methodName.equalsIgnoreCase("addComboItem")) {
 					// Expects the parameters (value, description); with fewer than two the call
-					// does nothing. The adapter is not rebuilt, so the new item is not necessarily
-					// shown.
+					// does nothing. The adapter is rebuilt with the new item appended, keeping the
+					// current selection's value.
 					if (parameters.size() > 1) {
 						EnumValuesDefinition val = new EnumValuesDefinition();
 						val.setName(parameters.get(1).coerceToString());
 						val.setDescription(parameters.get(1).coerceToString());
 						val.setValue(parameters.get(0).coerceToString());
-						mEnumValues.add(val);
-						mEnumStrings.add(parameters.get(1).coerceToString());
+						List<EnumValuesDefinition> newValues = new ArrayList<EnumValuesDefinition>(mEnumValues);
+						newValues.add(val);
+						String selected = (String) getGxValue();
+						setComboValues(newValues);
+						setGxValue(selected);
 					}
 				}
 			}
