@@ -25,7 +25,7 @@ public final class CubicBezier {
 	 */
 	public float getLength() {
 		int steps = 10;
-		int length = 0;
+		float length = 0;
 		double cx = 0, cy = 0, px = 0, py = 0;
 		int i;
 		for (i = 0; i <= steps; i++) {
