@@ -107,6 +107,7 @@ final class BiometricsHelper  {
 			// keyStore is only assigned by init, so init has to run before deleteEntry can use it.
 			BiometricsHelper.init(context);
 			keyStore.deleteEntry("SmartDevicesPlus_Bio_key_5");
+			cipher = null;
 		}
 		catch (Exception ex){
 			// ignored: stored data or key may not exist
@@ -182,7 +183,7 @@ final class BiometricsHelper  {
 	 */
 	static boolean authenticate(final Activity activity,final FingerprintAuthenticationDialogFragment.AuthListener listener, String title, String info, final AuthMode mode) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !checkRequirements(activity)){
-			setLastError(activity.getString(R.string.fingerprint_error_unsupported_os));
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) setLastError(activity.getString(R.string.fingerprint_error_unsupported_os));
 			return false;
 		}
 
@@ -280,7 +281,7 @@ final class BiometricsHelper  {
 	 */
 	private static boolean init(Context context){
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !checkRequirements(context)){
-			setLastError(context.getString(R.string.fingerprint_error_unsupported_os));
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) setLastError(context.getString(R.string.fingerprint_error_unsupported_os));
 			return false;
 		}
 
