@@ -40,10 +40,10 @@ public abstract class RectChangedEventHandler extends Delegate {
               }
           }
       };
-      // Returns null when a has no delegates left in its list, so the caller can treat the event
+      // Returns null when res has no delegates left in its list, so the caller can treat the event
       // as unsubscribed.
       removeLists(res, aTypeCasted, bTypeCasted);
-      if (aTypeCasted.getDelegateList().size() < 1) {
+      if (res.getDelegateList().size() < 1) {
         return null;
       }
       return res;

@@ -52,9 +52,8 @@ public abstract class Action extends Delegate
 			}
 		};
 		removeLists(ud, ad, bd);
-		// Emptiness is checked on the first operand's list, not on the list of the result just
-		// built.
-		if (ad.getDelegateList().size() < 1)
+		// Emptiness is checked on the list of the result just built.
+		if (ud.getDelegateList().size() < 1)
 		{
 			return null;
 		}

@@ -52,9 +52,8 @@ public abstract class Action__2<T1, T2> extends Delegate
 			}
 		};
 		removeLists(ud, ad, bd);
-		// Null here is decided by the size of the first operand's list, even when the result's
-		// list holds entries.
-		if (ad.getDelegateList().size() < 1)
+		// Null here is decided by the size of the result's list.
+		if (ud.getDelegateList().size() < 1)
 		{
 			return null;
 		}

@@ -54,7 +54,7 @@ public abstract class Action__3<T1, T2, T3> extends Delegate
 			}
 		};
 		removeLists(ud, ad, bd);
-		if (ad.getDelegateList().size() < 1)
+		if (ud.getDelegateList().size() < 1)
 		{
 			return null;
 		}

@@ -52,9 +52,9 @@ public abstract class Action__4<T1, T2, T3, T4> extends Delegate
 			}
 		};
 		removeLists(ud, ad, bd);
-		// The result is null only when the first operand's list is empty; otherwise the new
+		// The result is null only when the new instance's list is empty; otherwise the new
 		// instance is returned.
-		if (ad.getDelegateList().size() < 1)
+		if (ud.getDelegateList().size() < 1)
 		{
 			return null;
 		}

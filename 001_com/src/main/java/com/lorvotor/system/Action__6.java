@@ -52,9 +52,8 @@ public abstract class Action__6<T1, T2, T3, T4, T5, T6> extends Delegate
 			}
 		};
 		removeLists(ud, ad, bd);
-		// The null result depends on the first operand's list size, not on the list of the
-		// instance just built.
-		if (ad.getDelegateList().size() < 1)
+		// The null result depends on the list size of the instance just built.
+		if (ud.getDelegateList().size() < 1)
 		{
 			return null;
 		}

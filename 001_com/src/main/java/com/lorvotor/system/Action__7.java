@@ -54,7 +54,7 @@ public abstract class Action__7<T1, T2, T3, T4, T5, T6, T7> extends Delegate
 			}
 		};
 		removeLists(ud, ad, bd);
-		if (ad.getDelegateList().size() < 1)
+		if (ud.getDelegateList().size() < 1)
 		{
 			return null;
 		}

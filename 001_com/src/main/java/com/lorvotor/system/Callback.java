@@ -52,9 +52,8 @@ public abstract class Callback extends Delegate
 			}
 		};
 		removeLists(ud, ad, bd);
-		// Null is returned when the first operand's list is empty, whatever remains in the new
-		// instance's list.
-		if (ad.getDelegateList().size() < 1)
+		// Null is returned when nothing remains in the new instance's list.
+		if (ud.getDelegateList().size() < 1)
 		{
 			return null;
 		}

@@ -58,8 +58,8 @@ public abstract class Comparison__1<T> extends Delegate
 			}
 		};
 		removeLists(ud, ad, bd);
-		// The null check reads the first operand's list, not the result's list.
-		if (ad.getDelegateList().size() < 1)
+		// The null check reads the result's list.
+		if (ud.getDelegateList().size() < 1)
 		{
 			return null;
 		}

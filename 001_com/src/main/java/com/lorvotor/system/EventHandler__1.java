@@ -52,8 +52,8 @@ public abstract class EventHandler__1<T> extends Delegate
 			}
 		};
 		removeLists(ud, ad, bd);
-		// Null is returned only when the first operand's delegate list is empty.
-		if (ad.getDelegateList().size() < 1)
+		// Null is returned only when the result's delegate list is empty.
+		if (ud.getDelegateList().size() < 1)
 		{
 			return null;
 		}

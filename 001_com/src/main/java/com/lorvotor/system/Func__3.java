@@ -58,7 +58,7 @@ public abstract class Func__3<T1, T2, TResult> extends Delegate
 			}
 		};
 		removeLists(ud, ad, bd);
-		if (ad.getDelegateList().size() < 1)
+		if (ud.getDelegateList().size() < 1)
 		{
 			return null;
 		}

@@ -56,9 +56,8 @@ public abstract class Func__4<T1, T2, T3, TResult> extends Delegate
 			}
 		};
 		removeLists(ud, ad, bd);
-		// Null is decided by the first operand's list size, not by the list of the instance just
-		// built.
-		if (ad.getDelegateList().size() < 1)
+		// Null is decided by the list size of the instance just built.
+		if (ud.getDelegateList().size() < 1)
 		{
 			return null;
 		}

@@ -53,9 +53,9 @@ public abstract class Func__5<T1, T2, T3, T4, TResult> extends Delegate
 		};
 		Delegate.removeLists(newD, da, db);
 		
-		// When da's list has no entries after removal, null is returned instead of an empty
+		// When newD's list has no entries after removal, null is returned instead of an empty
 		// delegate.
-		if (da.getDelegateList().size() < 1)
+		if (newD.getDelegateList().size() < 1)
 			return null;
 		
 		return newD;

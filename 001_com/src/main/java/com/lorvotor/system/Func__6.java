@@ -53,8 +53,8 @@ public abstract class Func__6<T1, T2, T3, T4, T5, TResult> extends Delegate
 		};
 		Delegate.removeLists(newD, da, db);
 		
-		// The check reads da's list, not newD's; when it has no entries the caller gets null.
-		if (da.getDelegateList().size() < 1)
+		// The check reads newD's list; when it has no entries the caller gets null.
+		if (newD.getDelegateList().size() < 1)
 			return null;
 		
 		return newD;

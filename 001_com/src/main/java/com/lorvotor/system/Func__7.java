@@ -53,9 +53,9 @@ public abstract class Func__7<T1, T2, T3, T4, T5, T6, TResult> extends Delegate
 		};
 		Delegate.removeLists(newD, da, db);
 		
-		// The test is on da's list after removeLists runs; an empty list there makes the method
+		// The test is on newD's list after removeLists runs; an empty list there makes the method
 		// return null.
-		if (da.getDelegateList().size() < 1)
+		if (newD.getDelegateList().size() < 1)
 			return null;
 		
 		return newD;

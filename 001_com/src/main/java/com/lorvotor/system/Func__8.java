@@ -53,8 +53,8 @@ public abstract class Func__8<T1, T2, T3, T4, T5, T6, T7, TResult> extends Deleg
 		};
 		Delegate.removeLists(newD, da, db);
 		
-		// After removal, an empty list on da means there is no delegate left, so null is returned.
-		if (da.getDelegateList().size() < 1)
+		// After removal, an empty list on newD means there is no delegate left, so null is returned.
+		if (newD.getDelegateList().size() < 1)
 			return null;
 		
 		return newD;

@@ -53,9 +53,9 @@ public abstract class Func__9<T1, T2, T3, T4, T5, T6, T7, T8, TResult> extends D
 		};
 		Delegate.removeLists(newD, da, db);
 		
-		// Null rather than an empty delegate is returned when da's list has no entries after
+		// Null rather than an empty delegate is returned when newD's list has no entries after
 		// removeLists.
-		if (da.getDelegateList().size() < 1)
+		if (newD.getDelegateList().size() < 1)
 			return null;
 		
 		return newD;

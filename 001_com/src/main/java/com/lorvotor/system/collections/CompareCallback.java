@@ -48,9 +48,9 @@ public abstract class CompareCallback extends Delegate {
 		};
 		
 		Delegate.removeLists(newD, da, db);
-		// An empty list on da after removal returns null instead of a comparer that always yields
+		// An empty list on newD after removal returns null instead of a comparer that always yields
 		// 0.
-		if (da.getDelegateList().size() < 1)
+		if (newD.getDelegateList().size() < 1)
 			return null;
 		
 		return newD;

@@ -48,8 +48,8 @@ public abstract class PropertyChangedEventHandler extends Delegate {
 
 		removeLists(result, delegateA, delegateB);
 
-		// Returns null instead of a handler when the first operand's list is empty.
-		if (delegateA.getDelegateList().size() < 1)
+		// Returns null instead of a handler when the result's list is empty.
+		if (result.getDelegateList().size() < 1)
 			return null;
 
 		return result;

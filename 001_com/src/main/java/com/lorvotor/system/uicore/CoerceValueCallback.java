@@ -54,9 +54,9 @@ public abstract class CoerceValueCallback extends Delegate
 		
 		removeLists(newDelegate, a, b);
 		
-		// Returns null when the left list is empty after removal, so removing the last handler
+		// Returns null when the new list is empty after removal, so removing the last handler
 		// leaves no delegate at all.
-		if(a.getDelegateList().size() < 1) return null;
+		if(newDelegate.getDelegateList().size() < 1) return null;
 		return newDelegate;
 	}
 	

@@ -51,8 +51,8 @@ public abstract class DataTemplateMeasureHandler extends Delegate
 		
 		removeLists(newDelegate, a, b);
 		
-		// An empty left list after removal yields null rather than an empty delegate.
-		if(a.getDelegateList().size() < 1) return null;
+		// An empty new list after removal yields null rather than an empty delegate.
+		if(newDelegate.getDelegateList().size() < 1) return null;
 		return newDelegate;
 	}
 }

@@ -51,9 +51,9 @@ public abstract class DataTemplatePassHandler extends Delegate
 		
 		removeLists(newDelegate, a, b);
 		
-		// Returns null when the left list ends up empty, so the removed chain collapses to
+		// Returns null when the new list ends up empty, so the removed chain collapses to
 		// nothing.
-		if(a.getDelegateList().size() < 1) return null;
+		if(newDelegate.getDelegateList().size() < 1) return null;
 		return newDelegate;
 	}
 

@@ -51,8 +51,8 @@ public abstract class DataTemplateRenderHandler extends Delegate
 		
 		removeLists(newDelegate, a, b);
 		
-		// After removal an empty left list means null is returned, leaving no handler to call.
-		if(a.getDelegateList().size() < 1) return null;
+		// After removal an empty new list means null is returned, leaving no handler to call.
+		if(newDelegate.getDelegateList().size() < 1) return null;
 		return newDelegate;
 	}
 

@@ -50,8 +50,8 @@ public abstract class PropertyChangedCallback extends Delegate
 		};
 		removeLists(newDelegate, a, b);
 		
-		// Returns null when the left list is empty after removal, so no callback remains.
-		if(a.getDelegateList().size() < 1) return null;
+		// Returns null when the new list is empty after removal, so no callback remains.
+		if(newDelegate.getDelegateList().size() < 1) return null;
 		return newDelegate;
 	}
 	

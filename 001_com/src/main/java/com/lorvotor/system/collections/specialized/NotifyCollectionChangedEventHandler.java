@@ -46,9 +46,9 @@ public abstract class NotifyCollectionChangedEventHandler
             }
         };
         removeLists(result, delLeft, delRight);
-        // Null is returned once the left side has no delegates left, so the event slot goes back
+        // Null is returned once the result has no delegates left, so the event slot goes back
         // to having no handler.
-        if (delLeft.getDelegateList().size() < 1) {
+        if (result.getDelegateList().size() < 1) {
             return null;
         } else {
             return result;
