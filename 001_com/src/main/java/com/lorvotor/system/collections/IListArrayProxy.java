@@ -54,9 +54,8 @@ public class IListArrayProxy<T> implements IList, IList__1<T>
     {
         for (int i = 0; i < _array.length; i++)
         {
-            // Uses reference equality, not equals, so equal but distinct objects are not found;
-            // indexOf does the same.
-            if (_array[i] == item) return true;
+            // Uses equals, so equal but distinct objects are found; indexOf does the same.
+            if (_array[i] == item || (item != null && item.equals(_array[i]))) return true;
         }
         return false;
     }
@@ -104,7 +103,7 @@ public class IListArrayProxy<T> implements IList, IList__1<T>
     {
         for (int i = 0; i < _array.length; i++)
         {
-            if (_array[i] == item) return i;
+            if (_array[i] == item || (item != null && item.equals(_array[i]))) return i;
         }
         // No match, including on an empty array, returns -1.
         return -1;
