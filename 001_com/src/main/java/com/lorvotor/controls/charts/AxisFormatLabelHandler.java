@@ -60,9 +60,9 @@ public abstract class AxisFormatLabelHandler
 			}
 		};
 		removeLists(_o, _a, _b);
-		// Returns null when the first operand's list is empty after removal, so callers holding
+		// Returns null when the result's list is empty after removal, so callers holding
 		// the result see no handler.
-		if (_a.getDelegateList().size() < 1)
+		if (_o.getDelegateList().size() < 1)
 		{
 			return null;
 		}

@@ -71,9 +71,8 @@ import com.lorvotor.system.uicore.Rect;
 			}
 		};
 		removeLists(result, combinedDelegate, removeDelegate);
-		// The size check is on the combined delegate's list, not on the result's; null means
-		// nothing remains to call.
-		if (combinedDelegate.getDelegateList().size() < 1)
+		// The size check is on the result's list; null means nothing remains to call.
+		if (result.getDelegateList().size() < 1)
 		{
 			return null;
 		}

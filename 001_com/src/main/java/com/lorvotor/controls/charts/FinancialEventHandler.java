@@ -49,8 +49,8 @@ public abstract class FinancialEventHandler extends Delegate
 				}
 			};
 		removeLists(mcd, lh, rh);
-		// If lh holds no delegates, null is returned instead of a handler.
-		if (lh.getDelegateList().size() < 1)
+		// If mcd holds no delegates, null is returned instead of a handler.
+		if (mcd.getDelegateList().size() < 1)
 			return null;
 		return mcd;
 	}

@@ -56,9 +56,9 @@ public abstract class GetCategoryItemsHandler extends Delegate
             }
         };
         removeLists(result, first, second);
-        // An empty first list after removal means no handlers remain, so null is returned instead
+        // An empty result list after removal means no handlers remain, so null is returned instead
         // of an empty delegate.
-        if (first.getDelegateList().size() < 1)
+        if (result.getDelegateList().size() < 1)
         {
             return null;
         }

@@ -56,9 +56,9 @@ public abstract class GetGroupCenterHandler extends Delegate
             }
         };
         removeLists(result, first, second);
-        // Returns null rather than an empty delegate when the first list has nothing left after
+        // Returns null rather than an empty delegate when the result has nothing left after
         // removal.
-        if (first.getDelegateList().size() < 1)
+        if (result.getDelegateList().size() < 1)
         {
             return null;
         }

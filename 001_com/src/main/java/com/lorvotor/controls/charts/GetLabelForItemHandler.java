@@ -56,7 +56,7 @@ public abstract class GetLabelForItemHandler extends Delegate
         };
         removeLists(result, first, second);
         // No handlers left means the combined delegate collapses to null.
-        if (first.getDelegateList().size() < 1)
+        if (result.getDelegateList().size() < 1)
         {
             return null;
         }

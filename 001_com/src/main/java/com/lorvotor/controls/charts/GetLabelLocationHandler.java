@@ -56,8 +56,8 @@ public abstract class GetLabelLocationHandler extends Delegate
             }
         };
         removeLists(result, first, second);
-        // Null stands for an empty delegate once removal leaves the first list without handlers.
-        if (first.getDelegateList().size() < 1)
+        // Null stands for an empty delegate once removal leaves the result without handlers.
+        if (result.getDelegateList().size() < 1)
         {
             return null;
         }

@@ -51,9 +51,9 @@ public abstract class GetSnapperInfoStrategy extends Delegate
             }
         };
         removeLists(result, first, second);
-        // Returns null when removal leaves the first list empty, so callers see no delegate at
+        // Returns null when removal leaves the result empty, so callers see no delegate at
         // all.
-        if (first.getDelegateList().size() < 1)
+        if (result.getDelegateList().size() < 1)
         {
             return null;
         }

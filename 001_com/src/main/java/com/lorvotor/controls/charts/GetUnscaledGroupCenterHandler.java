@@ -54,9 +54,9 @@ public abstract class GetUnscaledGroupCenterHandler extends Delegate
             }
         };
         removeLists(result, first, second);
-        // When nothing remains in the first list after removal, the result is null instead of an
+        // When nothing remains in the result after removal, null is returned instead of an
         // empty delegate.
-        if (first.getDelegateList().size() < 1)
+        if (result.getDelegateList().size() < 1)
         {
             return null;
         }

@@ -39,8 +39,8 @@ public abstract class PropertyUpdatedEventHandler extends Delegate {
 
 		removeLists(result, ad, bd);
 
-		// When ad's list is empty after removal, null is returned and no handler is left.
-		if (ad.getDelegateList().size() < 1) {
+		// When result's list is empty after removal, null is returned and no handler is left.
+		if (result.getDelegateList().size() < 1) {
 			return null;
 		}
 

@@ -67,8 +67,8 @@ public abstract class ProvideColumnValuesStrategy extends Delegate
 
 			};
 		removeLists(ncastC, ncastA, ncastTB);
-		// Returns null rather than a combined delegate when ncastA's list is empty after removal.
-		if (ncastA.getDelegateList().size() < 1)
+		// Returns null rather than a combined delegate when ncastC's list is empty after removal.
+		if (ncastC.getDelegateList().size() < 1)
 			return null;
 		return ncastC;
 	}

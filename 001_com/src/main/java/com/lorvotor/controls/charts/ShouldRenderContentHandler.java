@@ -58,10 +58,9 @@ public abstract class ShouldRenderContentHandler extends Delegate
 			    return rval;
   }
 	  };
-		// Returns null when a's list is empty after the removal. This check looks at a, not at the
-		// composite.
+		// Returns null when the composite's list is empty after the removal.
 		removeLists((composite),(a),(b));
-		if (a.getDelegateList().size() < 1)
+		if (composite.getDelegateList().size() < 1)
 			return null;
 		return composite;
 	}

@@ -55,7 +55,7 @@ public abstract class ShouldRenderHandler extends Delegate
 
 		// Returns null once nothing remains after removal, so callers treat a null delegate as "no
 		// handlers".
-		if (da.getDelegateList().size() < 1)
+		if (d.getDelegateList().size() < 1)
 			return null;
 
 		return d;

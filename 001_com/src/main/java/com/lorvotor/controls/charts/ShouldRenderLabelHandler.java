@@ -53,7 +53,7 @@ public abstract class ShouldRenderLabelHandler extends Delegate
 		removeLists(d, da, db);
 
 		// An empty remaining list becomes null rather than an empty delegate.
-		if (da.getDelegateList().size() < 1)
+		if (d.getDelegateList().size() < 1)
 			return null;
 
 		return d;

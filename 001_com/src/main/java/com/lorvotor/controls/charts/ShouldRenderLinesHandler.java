@@ -52,7 +52,7 @@ public abstract class ShouldRenderLinesHandler extends Delegate
 		removeLists(d, da, db);
 
 		// Returns null when removal leaves no handlers, matching the other handler types.
-		if (da.getDelegateList().size() < 1)
+		if (d.getDelegateList().size() < 1)
 			return null;
 
 		return d;

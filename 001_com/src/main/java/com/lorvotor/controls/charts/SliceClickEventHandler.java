@@ -53,7 +53,7 @@ public abstract class SliceClickEventHandler extends Delegate
 		removeLists(d, da, db);
 
 		// Null signals that no click handlers remain after removal.
-		if (da.getDelegateList().size() < 1)
+		if (d.getDelegateList().size() < 1)
 			return null;
 
 		return d;

@@ -57,9 +57,9 @@ public abstract class TransformToLabelValueHandler extends com.lorvotor.Delegate
 		
 		removeLists(combined, left, right);
 		
-		// Returns null when the left operand holds no delegates after removal, so callers see an
+		// Returns null when the combined result holds no delegates after removal, so callers see an
 		// empty handler as no handler.
-		if (left.getDelegateList().size() < 1)
+		if (combined.getDelegateList().size() < 1)
 		{
 			return null;
 		}
