@@ -174,43 +174,22 @@ public abstract class AnnotationLayerImplementation extends SeriesImplementation
 				SeriesViewerImplementation newSV = (SeriesViewerImplementation)newValue;
 				if (oldSV != null) {
 					this.unregisterSeries(oldSV.getSeries());
-					// Delegate.remove is given a new handler instance, so removal depends on
-					// Delegate matching handlers by target method rather than by object identity.
-					// The same applies to every remove call in this class.
-					oldSV.getSeries().setCollectionChanged(Delegate.remove(oldSV.getSeries().getCollectionChanged(), new NotifyCollectionChangedEventHandler() { 
-						@Override
-						public void invoke(Object sender, NotifyCollectionChangedEventArgs e) {
-							AnnotationLayerImplementation.this.series_CollectionChanged(sender, e);
-						}
-					}));
+					// Delegate.remove is given the handler instance combined earlier. The same
+					// applies to every remove call in this class.
+					oldSV.getSeries().setCollectionChanged(Delegate.remove(oldSV.getSeries().getCollectionChanged(), _seriesCollectionChangedHandler));
 					if (Caster.dynamicCast(oldSV, XamDataChartImplementation.class) != null) {
 						XamDataChartImplementation chart = (XamDataChartImplementation)oldSV;
 						this.unregisterAxes(chart.getAxes());
-						chart.getAxes().setCollectionChanged(Delegate.remove(chart.getAxes().getCollectionChanged(), new NotifyCollectionChangedEventHandler() { 
-							@Override
-							public void invoke(Object sender, NotifyCollectionChangedEventArgs e) {
-								AnnotationLayerImplementation.this.axes_CollectionChanged(sender, e);
-							}
-						}));
+						chart.getAxes().setCollectionChanged(Delegate.remove(chart.getAxes().getCollectionChanged(), _axesCollectionChangedHandler));
 					}
 				}
 				if (newSV != null) {
 					this.registerSeries(newSV.getSeries());
-					newSV.getSeries().setCollectionChanged(Delegate.combine(newSV.getSeries().getCollectionChanged(), new NotifyCollectionChangedEventHandler() { 
-						@Override
-						public void invoke(Object sender, NotifyCollectionChangedEventArgs e) {
-							AnnotationLayerImplementation.this.series_CollectionChanged(sender, e);
-						}
-					}));
+					newSV.getSeries().setCollectionChanged(Delegate.combine(newSV.getSeries().getCollectionChanged(), _seriesCollectionChangedHandler));
 					if (Caster.dynamicCast(newSV, XamDataChartImplementation.class) != null) {
 						XamDataChartImplementation chart = (XamDataChartImplementation)newSV;
 						this.registerAxes(chart.getAxes());
-						chart.getAxes().setCollectionChanged(Delegate.combine(chart.getAxes().getCollectionChanged(), new NotifyCollectionChangedEventHandler() { 
-							@Override
-							public void invoke(Object sender, NotifyCollectionChangedEventArgs e) {
-								AnnotationLayerImplementation.this.axes_CollectionChanged(sender, e);
-							}
-						}));
+						chart.getAxes().setCollectionChanged(Delegate.combine(chart.getAxes().getCollectionChanged(), _axesCollectionChangedHandler));
 					}
 				}
 				break;
@@ -294,12 +273,7 @@ public abstract class AnnotationLayerImplementation extends SeriesImplementation
 			// This layer is skipped, so it never listens to its own render requests, which would
 			// loop back into itself.
 			if (s != this) {
-				s.setRenderRequested(Delegate.remove(s.getRenderRequested(), new EventHandler__1<RenderRequestedEventArgs>() {
-					@Override
-					public void invoke(Object sender, RenderRequestedEventArgs e) {
-						AnnotationLayerImplementation.this.series_RenderRequested(sender, e);
-					}
-				}));
+				s.setRenderRequested(Delegate.remove(s.getRenderRequested(), _seriesRenderRequestedHandler));
 			}
 		}
 		this.renderSeries(true);
@@ -308,12 +282,7 @@ public abstract class AnnotationLayerImplementation extends SeriesImplementation
 		IEnumerator__1 enumerator = theAxes.getEnumerator();
 		while (enumerator.moveNext()) {
 			AxisImplementation a = (AxisImplementation)enumerator.getCurrent();
-			a.setRenderRequested(Delegate.remove(a.getRenderRequested(), new EventHandler__1<RenderRequestedEventArgs>() {
-				@Override
-				public void invoke(Object sender, RenderRequestedEventArgs e) {
-					AnnotationLayerImplementation.this.axis_RenderRequested(sender, e);
-				}
-			}));
+			a.setRenderRequested(Delegate.remove(a.getRenderRequested(), _axisRenderRequestedHandler));
 		}
 		this.renderSeries(true);
 	}
@@ -322,12 +291,7 @@ public abstract class AnnotationLayerImplementation extends SeriesImplementation
 		while (enumerator.moveNext()) {
 			SeriesImplementation s = (SeriesImplementation)enumerator.getCurrent();
 			if (s != this) {
-				s.setRenderRequested(Delegate.combine(s.getRenderRequested(), new EventHandler__1<RenderRequestedEventArgs>() {
-					@Override
-					public void invoke(Object sender, RenderRequestedEventArgs e) {
-						AnnotationLayerImplementation.this.series_RenderRequested(sender, e);
-					}
-				}));
+				s.setRenderRequested(Delegate.combine(s.getRenderRequested(), _seriesRenderRequestedHandler));
 			}
 		}
 		this.renderSeries(true);
@@ -336,17 +300,37 @@ public abstract class AnnotationLayerImplementation extends SeriesImplementation
 		IEnumerator__1 enumerator = theAxes.getEnumerator();
 		while (enumerator.moveNext()) {
 			AxisImplementation a = (AxisImplementation)enumerator.getCurrent();
-			a.setRenderRequested(Delegate.combine(a.getRenderRequested(), new EventHandler__1<RenderRequestedEventArgs>() {
-				@Override
-				public void invoke(Object sender, RenderRequestedEventArgs e) {
-					AnnotationLayerImplementation.this.axis_RenderRequested(sender, e);
-				}
-			}));
+			a.setRenderRequested(Delegate.combine(a.getRenderRequested(), _axisRenderRequestedHandler));
 		}
 		this.renderSeries(true);
 	}
 
 	
+	private final NotifyCollectionChangedEventHandler _seriesCollectionChangedHandler = new NotifyCollectionChangedEventHandler() {
+		@Override
+		public void invoke(Object sender, NotifyCollectionChangedEventArgs e) {
+			AnnotationLayerImplementation.this.series_CollectionChanged(sender, e);
+		}
+	};
+	private final NotifyCollectionChangedEventHandler _axesCollectionChangedHandler = new NotifyCollectionChangedEventHandler() {
+		@Override
+		public void invoke(Object sender, NotifyCollectionChangedEventArgs e) {
+			AnnotationLayerImplementation.this.axes_CollectionChanged(sender, e);
+		}
+	};
+	private final EventHandler__1<RenderRequestedEventArgs> _seriesRenderRequestedHandler = new EventHandler__1<RenderRequestedEventArgs>() {
+		@Override
+		public void invoke(Object sender, RenderRequestedEventArgs e) {
+			AnnotationLayerImplementation.this.series_RenderRequested(sender, e);
+		}
+	};
+	private final EventHandler__1<RenderRequestedEventArgs> _axisRenderRequestedHandler = new EventHandler__1<RenderRequestedEventArgs>() {
+		@Override
+		public void invoke(Object sender, RenderRequestedEventArgs e) {
+			AnnotationLayerImplementation.this.axis_RenderRequested(sender, e);
+		}
+	};
+
 	/**
 	 * The sender is cast to AxisImplementation, so only axes may raise this handler.
 	 */
@@ -401,24 +385,14 @@ public abstract class AnnotationLayerImplementation extends SeriesImplementation
 			IEnumerator oldItems = e.getOldItems().getEnumeratorObject();
 			while (oldItems.moveNext()) {
 				AxisImplementation old = (AxisImplementation)oldItems.getCurrentObject();
-				old.setRenderRequested(Delegate.remove(old.getRenderRequested(), new EventHandler__1<RenderRequestedEventArgs>() {
-					@Override
-					public void invoke(Object sender, RenderRequestedEventArgs args) {
-						AnnotationLayerImplementation.this.axis_RenderRequested(sender, args);
-					}
-				}));
+				old.setRenderRequested(Delegate.remove(old.getRenderRequested(), _axisRenderRequestedHandler));
 			}
 		}
 		if (e.getNewItems() != null) {
 			IEnumerator newItems = e.getNewItems().getEnumeratorObject();
 			while (newItems.moveNext()) {
 				AxisImplementation newItem = (AxisImplementation)newItems.getCurrentObject();
-				newItem.setRenderRequested(Delegate.combine(newItem.getRenderRequested(), new EventHandler__1<RenderRequestedEventArgs>() {
-					@Override
-					public void invoke(Object sender, RenderRequestedEventArgs args) {
-						AnnotationLayerImplementation.this.axis_RenderRequested(sender, args);
-					}
-				}));
+				newItem.setRenderRequested(Delegate.combine(newItem.getRenderRequested(), _axisRenderRequestedHandler));
 			}
 		}
 		this.renderSeries(true);
@@ -433,24 +407,14 @@ public abstract class AnnotationLayerImplementation extends SeriesImplementation
 			IEnumerator oldItems = e.getOldItems().getEnumeratorObject();
 			while (oldItems.moveNext()) {
 				SeriesImplementation old = (SeriesImplementation)oldItems.getCurrentObject();
-				old.setRenderRequested(Delegate.remove(old.getRenderRequested(), new EventHandler__1<RenderRequestedEventArgs>() {
-					@Override
-					public void invoke(Object sender, RenderRequestedEventArgs args) {
-						AnnotationLayerImplementation.this.series_RenderRequested(sender, args);
-					}
-				}));
+				old.setRenderRequested(Delegate.remove(old.getRenderRequested(), _seriesRenderRequestedHandler));
 			}
 		}
 		if (e.getNewItems() != null) {
 			IEnumerator newItems = e.getNewItems().getEnumeratorObject();
 			while (newItems.moveNext()) {
 				SeriesImplementation newItem = (SeriesImplementation)newItems.getCurrentObject();
-				newItem.setRenderRequested(Delegate.combine(newItem.getRenderRequested(), new EventHandler__1<RenderRequestedEventArgs>() {
-					@Override
-					public void invoke(Object sender, RenderRequestedEventArgs args) {
-						AnnotationLayerImplementation.this.series_RenderRequested(sender, args);
-					}
-				}));
+				newItem.setRenderRequested(Delegate.combine(newItem.getRenderRequested(), _seriesRenderRequestedHandler));
 			}
 		}
 		this.renderSeries(true);

@@ -904,6 +904,13 @@ public  class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImplem
 		return (String)this.getValue(CategoryDateTimeXAxisImplementation.dateTimeMemberPathProperty);
 	}
 
+	private final EventHandler__1<FastItemsSourceEventArgs> _fastItemsSourceEventHandler = new EventHandler__1<FastItemsSourceEventArgs>() {
+		@Override
+		public void invoke(Object source, FastItemsSourceEventArgs r) {
+			CategoryDateTimeXAxisImplementation.this.fastItemsSource_Event(source, r);
+		}
+	};
+
 	protected IFastItemColumn__1<Calendar> registerDateTimeColumn(String path)
 	{
 		return getFastItemsSource().registerColumnDateTime(path);
@@ -932,12 +939,7 @@ public  class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImplem
 					// dropped, so the old source stops tracking it.
 					oldSource.deregisterColumn(this.getDateTimeColumn());
 					this.setDateTimeColumn(null);
-					oldSource.setEvent(Delegate.remove(oldSource.getEvent(),
-                        new EventHandler__1<FastItemsSourceEventArgs>() {
-                            @Override
-                            public void invoke(Object source, FastItemsSourceEventArgs r) {
-				CategoryDateTimeXAxisImplementation.this.fastItemsSource_Event(source, r);			}	
-                        }));
+					oldSource.setEvent(Delegate.remove(oldSource.getEvent(), _fastItemsSourceEventHandler));
 				}
 				IFastItemsSource newSource = (IFastItemsSource)Caster.dynamicCast(newValue, IFastItemsSource.class);
 				if (newSource != null)
@@ -946,11 +948,7 @@ public  class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImplem
 					// never reused.
 					this.setSortedDateTimeIndices(null);
 					this.setDateTimeColumn(registerDateTimeColumn(this.getDateTimeMemberPath()));
-					newSource.setEvent(Delegate.combine(newSource.getEvent(),                    new EventHandler__1<FastItemsSourceEventArgs>() {
-                        @Override
-                        public void invoke(Object source, FastItemsSourceEventArgs r) {
-				CategoryDateTimeXAxisImplementation.this.fastItemsSource_Event(source, r);			}	
-                        }));
+					newSource.setEvent(Delegate.combine(newSource.getEvent(), _fastItemsSourceEventHandler));
 				}
 				// Both the axis and its series are redrawn so the series pick up the new range.
 				this.renderAxisAndSeries(false);

@@ -226,13 +226,8 @@ import com.lorvotor.system.uicore.media.Brush;
 			IErrorBarCalculator oldCalc = (IErrorBarCalculator)Caster.dynamicCast(e.getOldValue(), IErrorBarCalculator.class);
 
 			if (oldCalc != null) {
-				// Removal uses a newly created anonymous handler, so whether it removes the
-				// earlier subscription depends on Delegate.remove's equality rule.
-				oldCalc.setChanged(Delegate.remove(oldCalc.getChanged(), new EventHandler__1<EventArgs>() {
-					public void invoke(Object sender2, EventArgs e2) {
-						calculator_Changed(sender2, e2);
-					} }
-				));
+				// The same handler instance that was combined earlier is removed here.
+				oldCalc.setChanged(Delegate.remove(oldCalc.getChanged(), _calculatorChangedHandler));
 			}
 
 			if (this.getSeries() != null) {
@@ -246,14 +241,15 @@ import com.lorvotor.system.uicore.media.Brush;
 			IErrorBarCalculator newCalc = (IErrorBarCalculator)Caster.dynamicCast(e.getNewValue(), IErrorBarCalculator.class);
 
 			if (newCalc != null) {
-				newCalc.setChanged(Delegate.combine(newCalc.getChanged(), new EventHandler__1<EventArgs>() {
-					public void invoke(Object sender2, EventArgs e2) {
-						calculator_Changed(sender2, e2);
-					} }
-				));
+				newCalc.setChanged(Delegate.combine(newCalc.getChanged(), _calculatorChangedHandler));
 			}
 		}
 	}
+
+	private final EventHandler__1<EventArgs> _calculatorChangedHandler = new EventHandler__1<EventArgs>() {
+		public void invoke(Object sender2, EventArgs e2) {
+			calculator_Changed(sender2, e2);
+		} };
 
 	private void calculator_Changed(Object sender, EventArgs e) {
 		IErrorBarCalculator oldCalc = (IErrorBarCalculator)Caster.dynamicCast(sender, IErrorBarCalculator.class);
@@ -261,20 +257,13 @@ import com.lorvotor.system.uicore.media.Brush;
 		if (oldCalc != null) {
 			// The handler is removed before rendering and added again afterwards, so that a
 			// Changed event raised during the render does not call it again.
-			oldCalc.setChanged(Delegate.remove(oldCalc.getChanged(), new EventHandler__1<EventArgs>() {
-				public void invoke(Object sender2, EventArgs e2) {
-					calculator_Changed(sender2, e2);
-				} }
-			));
+			oldCalc.setChanged(Delegate.remove(oldCalc.getChanged(), _calculatorChangedHandler));
 
 			if (this.getSeries() != null) {
 				this.getSeries().renderSeries(false);
 			}
 
-			oldCalc.setChanged(Delegate.combine(oldCalc.getChanged(), new EventHandler__1<EventArgs>() { public void invoke(Object sender2, EventArgs e2) {
-					calculator_Changed(sender2, e2);
-			} }
-			));
+			oldCalc.setChanged(Delegate.combine(oldCalc.getChanged(), _calculatorChangedHandler));
 		}
 	}
 }

@@ -152,6 +152,17 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
 		}
 	}));
 
+	/**
+	 * The single Changed handler attached to a calculator, so the same instance can be detached again.
+	 */
+	private final EventHandler__1<EventArgs> calculatorChangedHandler = new EventHandler__1<EventArgs>()
+	{
+		public void invoke(Object sender, EventArgs e)
+		{
+			calculator_Changed(sender, e);
+		}
+	};
+
 	public ScatterErrorBarSettings()
 	{
 		// The handler is combined into the existing PropertyUpdated delegate rather than replacing
@@ -344,16 +355,9 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
 				IErrorBarCalculator oldCalculator = (IErrorBarCalculator) Caster.dynamicCast(e.getOldValue(), IErrorBarCalculator.class);
 				if (oldCalculator != null)
 				{
-					// Detaching relies on Delegate.remove matching a freshly built handler that
-					// wraps calculator_Changed. Without this step, a replaced calculator would
-					// keep triggering redraws of this series.
-					oldCalculator.setChanged(Delegate.remove(oldCalculator.getChanged(), new EventHandler__1<EventArgs>()
-					{
-						public void invoke(Object sender, EventArgs e)
-						{
-							calculator_Changed(sender, e);
-						}
-					}));
+					// Detaching removes the handler attached below. Without this step, a replaced
+					// calculator would keep triggering redraws of this series.
+					oldCalculator.setChanged(Delegate.remove(oldCalculator.getChanged(), calculatorChangedHandler));
 				}
 				// The redraw happens between detaching the old calculator and attaching the new
 				// one. Clearing a calculator to null still redraws the series.
@@ -372,13 +376,7 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
 				{
 					// Attaching the new calculator lets changes made inside it redraw the series
 					// without reassigning the property.
-					newCalculator.setChanged(Delegate.combine(newCalculator.getChanged(), new EventHandler__1<EventArgs>()
-					{
-						public void invoke(Object sender, EventArgs e)
-						{
-							calculator_Changed(sender, e);
-						}
-					}));
+					newCalculator.setChanged(Delegate.combine(newCalculator.getChanged(), calculatorChangedHandler));
 				}
 				break;
 
@@ -417,26 +415,14 @@ public class ScatterErrorBarSettings extends ErrorBarSettingsBase
 		IErrorBarCalculator calc = (IErrorBarCalculator) Caster.dynamicCast(sender, IErrorBarCalculator.class);
 		if (calc != null)
 		{
-			calc.setChanged(Delegate.remove(calc.getChanged(), new EventHandler__1<EventArgs>()
-			{
-				public void invoke(Object sender, EventArgs e)
-				{
-					calculator_Changed(sender, e);
-				}
-			}));
+			calc.setChanged(Delegate.remove(calc.getChanged(), calculatorChangedHandler));
 			if (getSeries() != null)
 			{
 				getSeries().renderSeries(false);
 			}
 			// This must run even when no series is set; otherwise the calculator would lose its
 			// subscription after the first change.
-			calc.setChanged(Delegate.combine(calc.getChanged(), new EventHandler__1<EventArgs>()
-			{
-				public void invoke(Object sender, EventArgs e)
-				{
-					calculator_Changed(sender, e);
-				}
-			}));
+			calc.setChanged(Delegate.combine(calc.getChanged(), calculatorChangedHandler));
 		}
 	}
 }
