@@ -2054,9 +2054,7 @@ public abstract class SeriesViewerImplementation extends com.lorvotor.system.uic
 		this.endTiledZoomingIfRunning();
 	}
 	public void updateSyncSettings(Object sender, PropertyUpdatedEventArgs e) {
-		// This compares references, not text. It only matches a name that is the same interned
-		// literal.
-		if (e.getPropertyName() == "SyncChannel") {
+		if ("SyncChannel".equals(e.getPropertyName())) {
 			SyncManager.changeSyncChannel(this, (String)e.getOldValue(), (String)e.getNewValue());
 		}
 	}

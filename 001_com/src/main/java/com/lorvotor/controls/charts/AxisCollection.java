@@ -28,15 +28,13 @@ public class AxisCollection
 		{
 			public void invoke(Object s, PropertyChangedEventArgs e)
 			{
-				// Strings are compared by reference here, so this branch only runs when the
-				// property name is the same String instance as the literal.
-				if (e.getPropertyName() == "Name")
+				if ("Name".equals(e.getPropertyName()))
 				{
 					for (int i = 0; i < getCount(); i++)
 					{
-						// Compares each axis name by reference against the property name itself,
-						// and raises a replace with the same item as old and new at that index.
-						if (inner[i].getName() == e.getPropertyName())
+						// Compares each axis name against the property name itself, and raises a
+						// replace with the same item as old and new at that index.
+						if (e.getPropertyName().equals(inner[i].getName()))
 						{
 							onCollectionChanged(new NotifyCollectionChangedEventArgs(NotifyCollectionChangedAction.REPLACE,
 								inner[i], inner[i], i));
