@@ -26,7 +26,7 @@ public class FingerprintController extends FingerprintManager.AuthenticationCall
     private CancellationSignal cancellationSignal;
     /**
      * Set by stopListening, so the error callback caused by cancelling is neither shown nor
-     * forwarded.
+     * forwarded, and a result still waiting for its delay is dropped.
      */
     private boolean cancelled;
 
@@ -92,7 +92,8 @@ public class FingerprintController extends FingerprintManager.AuthenticationCall
             icon.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    callbacks.onError(errString);
+                    if (!cancelled)
+                        callbacks.onError(errString);
                 }
             }, 1600);
         }
@@ -124,7 +125,8 @@ public class FingerprintController extends FingerprintManager.AuthenticationCall
         icon.postDelayed(new Runnable() {
             @Override
             public void run() {
-                callbacks.onSuccess();
+                if (!cancelled)
+                    callbacks.onSuccess();
             }
         }, 1300);
     }
