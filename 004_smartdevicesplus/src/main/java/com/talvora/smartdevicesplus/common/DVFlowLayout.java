@@ -136,12 +136,10 @@ public class DVFlowLayout extends ViewGroup {
             seenNewLine = layoutParams.breakAfter;
         }
 
-        // Only the last row's height is added here. If the last child started a new row, its
-        // height is never added to the total.
-        if (!newLine) {
-            paddingTop += currentHeight;
-            myWidth = Math.max(myWidth, paddingLeft - spacing);
-        }
+        // The last row's height and width are added here, whether or not the last child started
+        // it.
+        paddingTop += currentHeight;
+        myWidth = Math.max(myWidth, paddingLeft - spacing);
 
         int realWidth = (myWidth + getPaddingRight());
         height = paddingTop;
