@@ -83,8 +83,8 @@ public abstract class SimpleEditControlBase extends SimpleControlBase implements
 	public String getGxTag()
 	{
 		Object oTag = getTag();
-		// Throws if no tag was set; saveInternalValueToData relies on its own catch for that case.
-		String sTag = oTag.toString();
+		// With no tag set this returns null.
+		String sTag = oTag != null ? oTag.toString() : null;
 		return sTag;
 	}
 
