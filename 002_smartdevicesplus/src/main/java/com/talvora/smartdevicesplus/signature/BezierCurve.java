@@ -18,7 +18,7 @@ public final class BezierCurve {
 	
 	/**
 	 * Approximates the curve length by summing 10 straight chords between points at t = 0, 0.1, …
-	 * 1; each chord is cast to int before being added.
+	 * 1.
 	 */
 	public float getLength() {
 		float length = 0;
@@ -34,7 +34,7 @@ public final class BezierCurve {
 			if (i > 0) {
 				double xDiff = cX - pX;
 				double yDiff = cY - pY;
-				length += (int)Math.sqrt(xDiff * xDiff + yDiff * yDiff);
+				length += Math.sqrt(xDiff * xDiff + yDiff * yDiff);
 			}
 			pX = cX;
 			pY = cY;

@@ -198,8 +198,7 @@ public final class SignaturePad extends View {
 	
 	private void drawCurve(CubicBezier curve, float startWidth, float endWidth) {
 		float originalWidth = penPaint.getStrokeWidth();
-		// getLength drops each chord's fraction of a pixel, so a slow stroke's short curve also counts its straight span
-		int steps = Math.max(1, (int) Math.ceil(Math.max(curve.getLength(), curve.startPoint.distanceTo(curve.endPoint))));
+		int steps = Math.max(1, (int) Math.ceil(curve.getLength()));
 		for (int i = 0; i <= steps; i++) {
 			float t = i / (float) steps;
 			float x = (float) curve.interpolate(t, curve.startPoint.x, curve.controlPoint1.x, curve.controlPoint2.x, curve.endPoint.x);
