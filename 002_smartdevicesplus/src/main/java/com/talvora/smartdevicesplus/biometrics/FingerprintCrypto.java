@@ -111,6 +111,7 @@ final class FingerprintCrypto
 			// before it is deleted.
 			initCrypto(context);
 			keyStore.deleteEntry(KEY_NAME);
+			cipher = null;
 		}
 		catch (Exception e)
 		{
@@ -185,11 +186,10 @@ final class FingerprintCrypto
 	// Starts the authentication dialog and deal with the encryption/decryption.
 	static boolean startAuthentication(final Activity activity, final FingerprintAuthenticationDialogFragment.DialogCallback callback, String message, String hint, final CipherMode mode)
 	{
-		// checkRequirements already sets its own message, but this line overwrites it with the
-		// unsupported-OS text.
+		// checkRequirements sets its own message; only the OS check sets the unsupported-OS text.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !checkRequirements(activity))
 		{
-			setErrorMessage(activity.getString(R.string.fingerprint_error_unsupported_os));
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) setErrorMessage(activity.getString(R.string.fingerprint_error_unsupported_os));
 			return false;
 		}
 
@@ -293,7 +293,7 @@ final class FingerprintCrypto
 	{
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !checkRequirements(context))
 		{
-			setErrorMessage(context.getString(R.string.fingerprint_error_unsupported_os));
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) setErrorMessage(context.getString(R.string.fingerprint_error_unsupported_os));
 			return false;
 		}
 
