@@ -1,12 +1,18 @@
 package com.lorvotor.system;
 
 import com.lorvotor.ByRefParam;
+import com.lorvotor.ContainerSizeChangedEventHandler;
+import com.lorvotor.Delegate;
+import com.lorvotor.FastItemsSource;
+import com.lorvotor.IFastItemColumn__1;
 import com.lorvotor.RectUtil;
 import com.lorvotor.TypeInfo;
 import com.lorvotor.controls.charts.visualdata.VisualExportHelper;
 import com.lorvotor.system.collections.generic.Dictionary__2;
 import com.lorvotor.system.collections.generic.IEnumerable__1;
 import com.lorvotor.system.collections.generic.List__1;
+import com.lorvotor.system.collections.specialized.NotifyCollectionChangedEventArgs;
+import com.lorvotor.system.collections.specialized.NotifyCollectionChangedEventHandler;
 import com.lorvotor.system.iglinq.Enumerable;
 import com.lorvotor.system.uicore.Rect;
 import com.lorvotor.system.uicore.controls.TextBlock;
@@ -17,6 +23,9 @@ import com.lorvotor.system.uicore.media.TranslateTransform;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -115,5 +124,66 @@ public class FoundationRulesTest {
 		List__1<Object> axes = new List__1<Object>(new TypeInfo(Object.class), new Object[] { 1, "radius", "angle" });
 		assertEquals("radius", Enumerable.firstOrDefault(new TypeInfo(String.class), Enumerable.ofType(new TypeInfo(String.class), axes)));
 		assertNull(Enumerable.firstOrDefault(new TypeInfo(Double.class), Enumerable.ofType(new TypeInfo(Double.class), axes)));
+	}
+
+	@Test
+	public void removingAHandlerKeepsTheOthersAndTheLastLeavesNone() {
+		final ArrayList<String> calls = new ArrayList<String>();
+		// the pie's resize handler stays when a handler it never had is removed
+		ContainerSizeChangedEventHandler resize = new ContainerSizeChangedEventHandler() {
+			public void invoke(double width, double height) {
+				calls.add("resize");
+			}
+		};
+		ContainerSizeChangedEventHandler other = new ContainerSizeChangedEventHandler() {
+			public void invoke(double width, double height) {
+				calls.add("other");
+			}
+		};
+		Delegate.remove(resize, other).invoke(100, 60);
+		assertEquals(Arrays.asList("resize"), calls);
+		// removing both handlers of a pair leaves the event with none
+		assertNull(Delegate.remove(Delegate.remove(Delegate.combine(resize, other), resize), other));
+
+		// the same for the slice-selection listeners of a pie
+		NotifyCollectionChangedEventHandler selected = new NotifyCollectionChangedEventHandler() {
+			public void invoke(Object sender, NotifyCollectionChangedEventArgs e) {
+				calls.add("selected");
+			}
+		};
+		NotifyCollectionChangedEventHandler exploded = new NotifyCollectionChangedEventHandler() {
+			public void invoke(Object sender, NotifyCollectionChangedEventArgs e) {
+				calls.add("exploded");
+			}
+		};
+		Delegate.remove(selected, exploded).invoke(null, null);
+		assertEquals(Arrays.asList("resize", "selected"), calls);
+		assertNull(Delegate.remove(Delegate.remove(Delegate.combine(selected, exploded), selected), exploded));
+	}
+
+	public static class Slice {
+		private final double value;
+
+		public Slice(double value) {
+			this.value = value;
+		}
+
+		public double getValue1() {
+			return value;
+		}
+	}
+
+	@Test
+	public void releasingTheLabelColumnKeepsTheValueColumnOfTheSamePath() {
+		// a pie showing its values labels the slices from the path it sizes them by
+		FastItemsSource source = new FastItemsSource();
+		source.setItemsSource(new List__1<Object>(new TypeInfo(Object.class), new Object[] { new Slice(1), new Slice(2) }));
+		IFastItemColumn__1<Double> values = source.registerColumn("Value1");
+		IFastItemColumn__1<Object> labels = source.registerColumnObject("Value1");
+		// the label path moves on; the value column must keep following the data
+		source.deregisterColumn(labels);
+		source.setItemsSource(new List__1<Object>(new TypeInfo(Object.class), new Object[] { new Slice(5), new Slice(7), new Slice(9) }));
+		assertEquals(3, values.getCount());
+		assertEquals(7, values.getItem(1), 0);
 	}
 }

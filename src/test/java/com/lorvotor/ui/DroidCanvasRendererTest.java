@@ -22,6 +22,7 @@ import com.lorvotor.system.uicore.media.PathGeometry;
 import com.lorvotor.system.uicore.media.RectangleGeometry;
 import com.lorvotor.system.uicore.media.SweepDirection;
 import com.lorvotor.system.uicore.shapes.Path;
+import com.lorvotor.system.uicore.shapes.Rectangle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +105,34 @@ public class DroidCanvasRendererTest {
 		assertTrue(left[0] > 200 && left[2] < 55);
 		assertTrue(right[2] > 200 && right[0] < 55);
 		assertEquals(0, context.getPixelAt(60, 32)[3]);
+	}
+
+	@Test
+	public void barsTakeTheirOwnGradientAndClearOnlyTheirArea() {
+		// a gradient runs corner to corner across the bar's own box (x 10..40, y 5..55)
+		LinearGradientBrush gradient = new LinearGradientBrush();
+		gradient.gradientStops = new GradientStop[] { stop(0, "red"), stop(1, "blue") };
+		context.renderRectangle(bar(10, gradient));
+		int[] top = context.getPixelAt(11, 7);
+		int[] bottom = context.getPixelAt(38, 53);
+		assertTrue(top[0] > 200 && top[2] < 55 && top[3] == 255);
+		assertTrue(bottom[2] > 200 && bottom[0] < 55 && bottom[3] == 255);
+
+		// clearing the first bar's box leaves a second bar beside it
+		context.renderRectangle(bar(60, brush("red")));
+		context.clearRectangle(10, 5, 30, 50);
+		assertArrayEquals(NONE, context.getPixelAt(25, 30));
+		assertArrayEquals(RED, context.getPixelAt(75, 30));
+	}
+
+	private static Rectangle bar(double left, Brush fill) {
+		Rectangle bar = new Rectangle();
+		bar.setCanvasLeft(left);
+		bar.setCanvasTop(5);
+		bar.setWidth(30);
+		bar.setHeight(50);
+		bar.setFill(fill);
+		return bar;
 	}
 
 	private static RenderingContext context() {

@@ -81,6 +81,8 @@ public class DeviceFeaturesApiTest {
 		assertTrue(api("ImageToBase64", "/nothing/here.png").endsWith("ImageToBase64 cancelled"));
 
 		assertTrue(api("SelectBlob", "pdf").contains("typ=application/pdf"));
+		// any other filter lets every document be picked
+		assertTrue(api("SelectBlob", "txt").contains("typ=*/*"));
 		File note = new File("example/note.txt").getAbsoluteFile();
 		assertTrue(step("{'device': 'pick', 'file': 'example/note.txt'}").endsWith("SUCCESS_CONTINUE " + Uri.fromFile(note)));
 		String blob = api("BlobToBase64", "$last");
@@ -100,6 +102,11 @@ public class DeviceFeaturesApiTest {
 		assertTrue(step("{'device': 'shake'}").endsWith("event WorkWithPlus.NativeMobile.SmartDevicesPlusUtil.OnShake"));
 		api("TurnOffShake");
 		assertEquals("device shaken", step("{'device': 'shake'}"));
+		// turned on twice, a shake is still one event
+		step("{'api': 'WorkWithPlus.NativeMobile.SmartDevicesPlusUtil', 'method': 'TurnOnShake', 'events': ['OnShake']}");
+		step("{'api': 'WorkWithPlus.NativeMobile.SmartDevicesPlusUtil', 'method': 'TurnOnShake', 'events': ['OnShake']}");
+		assertEquals("device shaken\n  event WorkWithPlus.NativeMobile.SmartDevicesPlusUtil.OnShake", step("{'device': 'shake'}"));
+		api("TurnOffShake");
 
 		assertTrue(api("ReadNFCStart").contains("cmp=com.talvora.smartdevicesplus/.deviceapis.TagDispatch"));
 		assertEquals("robolectric", value(api("GetDeviceName")));

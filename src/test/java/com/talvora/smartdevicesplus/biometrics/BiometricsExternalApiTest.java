@@ -77,6 +77,21 @@ public class BiometricsExternalApiTest {
 	}
 
 	@Test
+	public void cancelRightAfterTheFingerEndsWithTheCancelOnly() throws Exception {
+		step("{'device': 'fingerprint'}");
+		api("DeleteSecureData");
+		api("AddCacheData", "user", "ana");
+		api("StoreDataWithBiometrics", "Save", "Touch");
+		step("{'device': 'finger', 'wait': 100}");
+		assertTrue(step("{'device': 'press', 'text': 'Cancel'}").endsWith("StoreDataWithBiometrics continued, output false"));
+		assertEquals("waited 2000 ms", step("{'wait': 2000}"));
+		assertEquals("Authentication was canceled.", api("GetLastMessage"));
+		// nothing was stored
+		assertEquals("false", api("ReadDataWithBiometrics", "Read", "Touch"));
+		assertEquals("No secure data is stored.", api("GetLastMessage"));
+	}
+
+	@Test
 	public void storedDataComesBackOnlyUnderTheKeyStoreKey() throws Exception {
 		step("{'device': 'fingerprint'}");
 		api("DeleteSecureData");

@@ -22,9 +22,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChartDataTest {
-	private static ChartBuilder2 config(String type, String series) {
+	private static ChartBuilder2 config(String type, String series, String... properties) {
 		GridDefinition grid = new GridDefinition();
 		ControlInfo info = new ControlInfo();
+		for (int i = 0; i < properties.length; i += 2)
+			info.setProperty("@IguanaUICharts" + properties[i], properties[i + 1]);
 		info.setProperty("@IguanaUIChartsSeriesTypeCollection", type);
 		info.setProperty("@IguanaUIChartsCategoryAttribute", "Category");
 		info.setProperty("@IguanaUIChartsSeriesAttributeCollection", series);
@@ -130,5 +132,15 @@ public class ChartDataTest {
 		for (ChartDataItem item : pie.getItems())
 			percentages.add(item.getCustomLabel());
 		assertEquals(List.of("34 %", "33 %", "33 %"), percentages);
+	}
+
+	@Test
+	public void othersSliceShowsTheWholePercentageOfItsSlices() {
+		ChartBuilder2 config = config("Pie", "A", "PieOthersCategoryText", "Others");
+		ChartDataBase pie = load(new TextCategoryData(), config, rows("W 97", "X 1.5", "Y 0.5", "Z 1"));
+		PieChartView view = new PieChartView(RuntimeEnvironment.getApplication());
+		new PieChartBuilder().createChart(view, config, pie, null);
+		assertEquals(3, pie.getOthersItems().size());
+		assertEquals(" 3 %", view.getOthersCategoryText());
 	}
 }

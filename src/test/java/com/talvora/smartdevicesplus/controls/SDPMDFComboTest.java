@@ -38,6 +38,24 @@ public class SDPMDFComboTest {
 	}
 
 	@Test
+	public void clearAndAddComboItemChangeWhatCanBeSelected() throws Exception {
+		StepRunner runner = start();
+		runner.runStep(combo("Combo", "Product", "Colors").put("form", new JSONObject().put("Product.Colors", "R:Red;G:Green")).put("value", "G"));
+		SDPMDFCombo view = (SDPMDFCombo) runner.getControl("Combo");
+		// an added item can be selected, and the selection stays where it was
+		runner.runStep(new JSONObject("{\"with\": \"Combo\", \"call\": [[\"addComboItem\", \"Y\", \"Yellow\"]]}"));
+		assertEquals("G", view.getGxValue());
+		assertEquals(3, view.getAdapter().getCount());
+		view.setGxValue("Y");
+		assertEquals("Yellow", view.getSelectedItem());
+		assertEquals("Y", view.getGxValue());
+		// after clear nothing is selected
+		runner.runStep(new JSONObject("{\"with\": \"Combo\", \"call\": [[\"clear\"]]}"));
+		assertEquals(0, view.getAdapter().getCount());
+		assertEquals("", view.getGxValue());
+	}
+
+	@Test
 	public void valuesPathRules() throws Exception {
 		StepRunner runner = start();
 		// in a grid whose data source is the attribute, the field is read on the row, without "Item(0)."
