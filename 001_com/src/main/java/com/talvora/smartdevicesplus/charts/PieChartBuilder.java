@@ -167,7 +167,7 @@ final class PieChartBuilder extends ChartBuilder
 
             if (showValues) {
                 if (valueFormatter != null) {
-                    String formatedTotal = valueFormatter.format((double) total);
+                    String formatedTotal = valueFormatter.format(total);
                     control.setOthersCategoryText(formatedTotal);
                 }
                 else

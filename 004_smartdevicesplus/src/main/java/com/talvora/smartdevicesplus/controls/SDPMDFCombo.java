@@ -304,7 +304,7 @@ public final class SDPMDFCombo extends GxEnumComboSpinner implements IGxEdit, IG
 					// Emptying the list makes setGxValue reload from data while keeping the
 					// current selection's value.
 					mEnumValues.clear();
-					setGxValue((String) getGxValue());
+					setGxValue(getGxValue());
 				} else if (methodName.equalsIgnoreCase("addComboItem")) {
 					// Expects the parameters (value, description); with fewer than two the call
 					// does nothing. The adapter is rebuilt with the new item appended, keeping the
@@ -316,7 +316,7 @@ public final class SDPMDFCombo extends GxEnumComboSpinner implements IGxEdit, IG
 						val.setValue(parameters.get(0).coerceToString());
 						List<EnumValuesDefinition> newValues = new ArrayList<EnumValuesDefinition>(mEnumValues);
 						newValues.add(val);
-						String selected = (String) getGxValue();
+						String selected = getGxValue();
 						setComboValues(newValues);
 						setGxValue(selected);
 					}
