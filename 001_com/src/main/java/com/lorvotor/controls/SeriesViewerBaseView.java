@@ -299,9 +299,6 @@ public abstract class SeriesViewerBaseView extends View {
 		if (listener != null) {
 			this.seriesViewerImplementation.setSeriesCursorMouseMove((DataChartCursorEventHandler) Delegate.combine(this.seriesViewerImplementation.getSeriesCursorMouseMove(),
 					_innerDataChartCursorEventHandler));
-		} else {
-			this.seriesViewerImplementation.setSeriesCursorMouseMove((DataChartCursorEventHandler) Delegate.remove(this.seriesViewerImplementation.getSeriesCursorMouseMove(),
-					_innerDataChartCursorEventHandler));
 		}
 	}
 
@@ -331,9 +328,6 @@ public abstract class SeriesViewerBaseView extends View {
 		if (listener != null) {
 			this.seriesViewerImplementation.setSeriesMouseLeftButtonDown((DataChartMouseButtonEventHandler) Delegate.combine(this.seriesViewerImplementation.getSeriesMouseLeftButtonDown(),
 					_innerDataChartMouseLeftButtonDownHandler));
-		} else {
-			this.seriesViewerImplementation.setSeriesMouseLeftButtonDown((DataChartMouseButtonEventHandler) Delegate.remove(this.seriesViewerImplementation.getSeriesMouseLeftButtonDown(),
-					_innerDataChartMouseLeftButtonDownHandler));
 		}
 	}
 
@@ -362,9 +356,6 @@ public abstract class SeriesViewerBaseView extends View {
 		if (listener != null) {
 			this.seriesViewerImplementation.setSeriesMouseLeftButtonUp((DataChartMouseButtonEventHandler) Delegate.combine(this.seriesViewerImplementation.getSeriesMouseLeftButtonUp(),
 					_innerDataChartMouseLeftButtonUpHandler));
-		} else {
-			this.seriesViewerImplementation.setSeriesMouseLeftButtonUp((DataChartMouseButtonEventHandler) Delegate.remove(this.seriesViewerImplementation.getSeriesMouseLeftButtonUp(),
-					_innerDataChartMouseLeftButtonUpHandler));
 		}
 	}
 
@@ -391,9 +382,6 @@ public abstract class SeriesViewerBaseView extends View {
 
 		if (listener != null) {
 			this.seriesViewerImplementation.setSeriesMouseMove((DataChartMouseEventHandler) Delegate.combine(this.seriesViewerImplementation.getSeriesMouseMove(),
-					_innerDataChartMouseMoveHandler));
-		} else {
-			this.seriesViewerImplementation.setSeriesMouseMove((DataChartMouseEventHandler) Delegate.remove(this.seriesViewerImplementation.getSeriesMouseMove(),
 					_innerDataChartMouseMoveHandler));
 		}
 	}
@@ -422,9 +410,6 @@ public abstract class SeriesViewerBaseView extends View {
 		if (listener != null) {
 			this.seriesViewerImplementation.setSeriesMouseEnter((DataChartMouseEventHandler) Delegate.combine(this.seriesViewerImplementation.getSeriesMouseEnter(),
 					_innerDataChartMouseEnterHandler));
-		} else {
-			this.seriesViewerImplementation.setSeriesMouseEnter((DataChartMouseEventHandler) Delegate.remove(this.seriesViewerImplementation.getSeriesMouseEnter(),
-					_innerDataChartMouseEnterHandler));
 		}
 	}
 
@@ -451,9 +436,6 @@ public abstract class SeriesViewerBaseView extends View {
 
 		if (listener != null) {
 			this.seriesViewerImplementation.setWindowRectChanged((RectChangedEventHandler) Delegate.combine(this.seriesViewerImplementation.getWindowRectChanged(),
-					_innerWindowRectChangedHandler));
-		} else {
-			this.seriesViewerImplementation.setWindowRectChanged((RectChangedEventHandler) Delegate.remove(this.seriesViewerImplementation.getWindowRectChanged(),
 					_innerWindowRectChangedHandler));
 		}
 	}
@@ -482,9 +464,6 @@ public abstract class SeriesViewerBaseView extends View {
 		if (listener != null) {
 			this.seriesViewerImplementation.setActualWindowRectChanged((RectChangedEventHandler) Delegate.combine(this.seriesViewerImplementation.getActualWindowRectChanged(),
 					_innerActualWindowRectChangedHandler));
-		} else {
-			this.seriesViewerImplementation.setActualWindowRectChanged((RectChangedEventHandler) Delegate.remove(this.seriesViewerImplementation.getActualWindowRectChanged(),
-					_innerActualWindowRectChangedHandler));
 		}
 	}
 
@@ -511,9 +490,6 @@ public abstract class SeriesViewerBaseView extends View {
 		if (listener != null) {
 			this.seriesViewerImplementation.setGridAreaRectChanged((RectChangedEventHandler) Delegate.combine(this.seriesViewerImplementation.getGridAreaRectChanged(),
 					_innerGridAreaRectChangedHandler));
-		} else {
-			this.seriesViewerImplementation.setGridAreaRectChanged((RectChangedEventHandler) Delegate.remove(this.seriesViewerImplementation.getGridAreaRectChanged(),
-					_innerGridAreaRectChangedHandler));
 		}
 	}
 
@@ -538,9 +514,6 @@ public abstract class SeriesViewerBaseView extends View {
 
 		if (listener != null) {
 			this.seriesViewerImplementation.setRefreshCompleted((RefreshCompletedEventHandler) Delegate.combine(this.seriesViewerImplementation.getRefreshCompleted(),
-					_innerRefreshCompletedHandler));
-		} else {
-			this.seriesViewerImplementation.setRefreshCompleted((RefreshCompletedEventHandler) Delegate.remove(this.seriesViewerImplementation.getRefreshCompleted(),
 					_innerRefreshCompletedHandler));
 		}
 	}

@@ -60,11 +60,6 @@ public abstract class CategorySeries extends MarkerSeries
 			 // Combining adds this call's wrapper to the implementation's delegate chain.
 			 this.categorySeriesImplementation.setAssigningCategoryStyle( Delegate.combine(this.categorySeriesImplementation.getAssigningCategoryStyle(), _innerAssigningCategoryStyleEventHandler) );
 		 }
-		 else
-		 {
-			 // With a null listener no wrapper is left in the chain.
-			 this.categorySeriesImplementation.setAssigningCategoryStyle ( Delegate.remove( this.categorySeriesImplementation.getAssigningCategoryStyle(), _innerAssigningCategoryStyleEventHandler) );
-		 }
 	 }
 	 
 	// #endregion
@@ -103,10 +98,6 @@ public abstract class CategorySeries extends MarkerSeries
 			 // Combining adds this call's wrapper to the implementation's marker style delegate
 			 // chain.
 			 this.categorySeriesImplementation.setAssigningCategoryMarkerStyle( Delegate.combine( this.categorySeriesImplementation.getAssigningCategoryMarkerStyle(), _innerAssigningCategoryMarkerStyleEventHandler) );
-		 }
-		 else
-		 {
-			 this.categorySeriesImplementation.setAssigningCategoryMarkerStyle ( Delegate.remove( this.categorySeriesImplementation.getAssigningCategoryMarkerStyle(), _innerAssigningCategoryMarkerStyleEventHandler) );
 		 }
 	 }
 	 
