@@ -7,6 +7,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.artech.launcher.LauncherActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -74,6 +78,17 @@ public class BiometricsExternalApiTest {
 		api("Authenticate", "Sign in", "Touch");
 		assertTrue(step("{'device': 'press', 'text': 'Cancel'}").endsWith("Authenticate continued, output false"));
 		assertEquals("Authentication was canceled.", api("GetLastMessage"));
+	}
+
+	@Test
+	public void leavingTheAppWhileTheDialogShowsKeepsItWaitingForTheFinger() throws Exception {
+		step("{'device': 'fingerprint'}");
+		ActivityController<LauncherActivity> screen = Robolectric.buildActivity(LauncherActivity.class).setup();
+		api("Authenticate", "Sign in", "Touch");
+		screen.pause().stop().restart().resume();
+		assertEquals("waited 100 ms", step("{'wait': 100}"));
+		String finger = step("{'device': 'finger'}");
+		assertTrue(finger, finger.endsWith("the dialog showed [Sign in, Touch, Fingerprint recognized, Cancel]\n  SDPlusBaseObjects.SDPBiometrics.Authenticate continued, output true"));
 	}
 
 	@Test

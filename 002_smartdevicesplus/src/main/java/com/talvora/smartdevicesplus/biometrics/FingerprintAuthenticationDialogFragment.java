@@ -207,7 +207,8 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
    public void onStop()
    {
       super.onStop();
-      if (status == Status.UNDEFINED)
+      // Leaving the app or rotating keeps the retained dialog; only its going away is a cancel.
+      if (status == Status.UNDEFINED && (isRemoving() || getActivity().isFinishing()))
       {
          // User defined dialog termination by cancelling
          status = Status.CANCEL;

@@ -28,8 +28,8 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
         FingerprintController.TextLocalizer {
 
     /**
-     * UNDEFINED marks a dialog that has not ended yet; onStop maps it to CANCEL, so exactly one
-     * listener callback fires per shown dialog.
+     * UNDEFINED marks a dialog that has not ended yet; onStop maps it to CANCEL once the dialog
+     * goes away, so exactly one listener callback fires per shown dialog.
      */
     public enum Status {
         OK, ERROR, CANCEL, UNDEFINED
@@ -201,9 +201,9 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
     @Override
     public void onStop() {
         super.onStop();
-        // Any stop while still undecided (cancel button, back key, leaving the screen) counts as a
-        // cancel.
-        if (this.status == Status.UNDEFINED) {
+        // A stop while still undecided counts as a cancel when the dialog goes away (cancel button,
+        // back key, the screen closing); leaving the app or rotating keeps the retained dialog.
+        if (this.status == Status.UNDEFINED && (isRemoving() || getActivity().isFinishing())) {
             this.status = Status.CANCEL;
             this.listener.onCancel();
         }
