@@ -9,8 +9,11 @@ import com.lorvotor.RectUtil;
 import com.lorvotor.TypeInfo;
 import com.lorvotor.controls.charts.visualdata.VisualExportHelper;
 import com.lorvotor.system.collections.generic.Dictionary__2;
+import com.lorvotor.system.collections.generic.DoubleList;
+import com.lorvotor.system.collections.generic.FloatList;
 import com.lorvotor.system.collections.generic.IEnumerable__1;
 import com.lorvotor.system.collections.generic.List__1;
+import com.lorvotor.system.collections.objectmodel.ReadOnlyCollection__1;
 import com.lorvotor.system.collections.specialized.NotifyCollectionChangedEventArgs;
 import com.lorvotor.system.collections.specialized.NotifyCollectionChangedEventHandler;
 import com.lorvotor.system.iglinq.Enumerable;
@@ -124,6 +127,30 @@ public class FoundationRulesTest {
 		List__1<Object> axes = new List__1<Object>(new TypeInfo(Object.class), new Object[] { 1, "radius", "angle" });
 		assertEquals("radius", Enumerable.firstOrDefault(new TypeInfo(String.class), Enumerable.ofType(new TypeInfo(String.class), axes)));
 		assertNull(Enumerable.firstOrDefault(new TypeInfo(Double.class), Enumerable.ofType(new TypeInfo(Double.class), axes)));
+	}
+
+	@Test
+	public void primitiveListsSortByTheGivenComparisonAndReadOnlyViewsKeepTheirList() {
+		DoubleList doubles = new DoubleList(new double[] { 2, 9, 5 }, false);
+		doubles.sort(new Func__3<Double, Double, Integer>() {
+			public Integer invoke(Double x, Double y) {
+				return Double.compare(y, x);
+			}
+		});
+		assertArrayEquals(new double[] { 9, 5, 2 }, new double[] { doubles.get(0), doubles.get(1), doubles.get(2) }, 0);
+		FloatList floats = new FloatList();
+		for (float f : new float[] { 2, 9, 5 })
+			floats.add(f);
+		floats.sort(new Func__3<Float, Float, Integer>() {
+			public Integer invoke(Float x, Float y) {
+				return Float.compare(y, x);
+			}
+		});
+		assertArrayEquals(new float[] { 9, 5, 2 }, new float[] { floats.getItem(0), floats.getItem(1), floats.getItem(2) }, 0);
+
+		List__1<Double> values = new List__1<Double>(new TypeInfo(Double.class), new Double[] { 1.0, 2.0 });
+		new ReadOnlyCollection__1<Double>(new TypeInfo(Double.class), values).setItem(0, 7.0);
+		assertEquals(1.0, values.getItem(0), 0);
 	}
 
 	@Test

@@ -387,8 +387,13 @@ public class DoubleList implements IHasTypeParameters {
     }
 
     public void sort(Func__3<Double, Double, Integer> comparisonFunc) {
-        // The comparison function is not used; items are sorted in ascending numeric order.
-        Arrays.sort(inner, 0, _count);
+        // The live items are boxed so that the comparison function can order them.
+        Double[] items = new Double[_count];
+        for (int i = 0; i < _count; i++)
+            items[i] = inner[i];
+        Arrays.sort(items, new FuncComparator__1<Double>(new TypeInfo(Double.class), comparisonFunc));
+        for (int i = 0; i < _count; i++)
+            inner[i] = items[i];
     }
 
     public void sort() {

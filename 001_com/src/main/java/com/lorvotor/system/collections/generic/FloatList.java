@@ -421,11 +421,16 @@ public class FloatList
             return false;
       }
       
-      // the comparer is ignored; values are sorted in natural order
       public void sort(Func__3<Float, Float, Integer> comparer) {
     	  
-    	  // Sorts only the live range, so stale slots past the count do not take part.
-    	  Arrays.sort(inner, 0, _count);
+    	  // Sorts only the live range, boxed so that the comparer can order it; stale slots past
+    	  // the count do not take part.
+    	  Float[] items = new Float[_count];
+    	  for (int i = 0; i < _count; i++)
+    		  items[i] = inner[i];
+    	  Arrays.sort(items, new FuncComparator__1<Float>(new TypeInfo(Float.class), comparer));
+    	  for (int i = 0; i < _count; i++)
+    		  inner[i] = items[i];
       }
       
       public void sort(){

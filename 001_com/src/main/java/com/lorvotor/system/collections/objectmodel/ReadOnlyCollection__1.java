@@ -1,8 +1,7 @@
 package com.lorvotor.system.collections.objectmodel;
 
 /**
- * A wrapper around a list that ignores adding, inserting and removing items.
- * Setting an item is passed on to the wrapped list.
+ * A wrapper around a list that ignores adding, inserting, removing and setting items.
  */
 public class ReadOnlyCollection__1<T>
 	
@@ -51,7 +50,7 @@ public class ReadOnlyCollection__1<T>
 	
 
    /**
-    * Every read and the setters delegate to this list.
+    * Every read delegates to this list.
     */
    private com.lorvotor.system.collections.generic.IList__1<T> _inner;
    /**
@@ -62,10 +61,10 @@ public class ReadOnlyCollection__1<T>
 
     
     /**
-     * Sets the element at the specified index of the wrapped list.
+     * Not supported; the wrapped list keeps its element.
      */
 	public T setItem(int index, T value){
-        _inner.setItem(index, value);
+        // operation not supported
         return value;
     }
     
@@ -109,7 +108,6 @@ public class ReadOnlyCollection__1<T>
 	 * Gets a value indicating whether the collection is read-only.
 	 */
 	public boolean getIsReadOnly() {
-        // Reports read-only even though setItem and setItemObject still write to the wrapped list.
         return true;
     }
 
@@ -184,9 +182,7 @@ public class ReadOnlyCollection__1<T>
     }
 
 	public Object setItemObject(int index, Object value){
-        // The cast is unchecked because of erasure, so a value of the wrong type is stored without
-        // any error here.
-        _inner.setItem(index, (T)value);
+        // operation not supported
         return value;
     }
 
