@@ -100,17 +100,14 @@ final class DefaultChartBuilder extends ChartBuilder {
         CategoryAxisBase xAxis = new CategoryXAxis();
         AxisLabelsLocation xAxisLabelsLocation = chartBuilder.getXAxisLabelsLocation();
 
-        xAxis.setLabelsVisible(!chartBuilder.isXAxisLabelsHidden());
-        xAxis.setLabelAngle(chartBuilder.getCategoryAxisLabelAngle());
-
         //In order to add dateTimeMemberPath, a CategoryDateTimeXAxis must be used for the xAxis
         if (chartData.useDateTimeAxis) {
-            // The date-time axis replaces the axis built above, so settings made earlier are lost
-            // and only those after this block apply.
             xAxis = new CategoryDateTimeXAxis();
             ((CategoryDateTimeXAxis)xAxis).setDateTimeMemberPath("Date");
         }
 
+        xAxis.setLabelsVisible(!chartBuilder.isXAxisLabelsHidden());
+        xAxis.setLabelAngle(chartBuilder.getCategoryAxisLabelAngle());
         xAxis.setLabelLocation(xAxisLabelsLocation);
         xAxis.setLabelVerticalAlignment(VerticalAlignment.TOP);
         // These locations place labels above the chart area, so they are aligned to the bottom.

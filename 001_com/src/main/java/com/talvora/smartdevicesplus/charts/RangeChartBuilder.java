@@ -70,16 +70,14 @@ final class RangeChartBuilder extends ChartBuilder {
         CategoryAxisBase xAxis = new CategoryXAxis();
         AxisLabelsLocation xAxisLabelsLocation = chartBuilder.getXAxisLabelsLocation();
 
-        // The angle is fixed at 45 degrees instead of the builder's setting, and is lost if the
-        // date-time axis replaces this one.
-        xAxis.setLabelAngle(45.0);
-
         //In order to add dateTimeMemberPath, a CategoryDateTimeXAxis must be used for the xAxis
         if (chartData.useDateTimeAxis) {
             xAxis = new CategoryDateTimeXAxis();
             ((CategoryDateTimeXAxis)xAxis).setDateTimeMemberPath("Date");
         }
 
+        // The angle is fixed at 45 degrees instead of the builder's setting.
+        xAxis.setLabelAngle(45.0);
         xAxis.setLabelLocation(xAxisLabelsLocation);
         xAxis.setLabelsVisible(!chartBuilder.isXAxisLabelsHidden());
         xAxis.setLabelVerticalAlignment(VerticalAlignment.TOP);
