@@ -1,5 +1,6 @@
 package com.lorvotor.controls.charts.visualdata;
 
+import com.lorvotor.DeviceUtils;
 import com.lorvotor.PolyLineVisualData;
 import com.lorvotor.PolygonVisualData;
 import com.lorvotor.PrimitiveVisualData;
@@ -85,6 +86,9 @@ public class PointerTooltipVisualData
 
 	public void scaleFromDevicePixels(VisualDataPixelScalingOptions options)
 	{
+		this._viewport = DeviceUtils.fromPixelUnits(this._viewport);
+		this._offsetX = DeviceUtils.fromPixelUnits(this._offsetX);
+		this._offsetY = DeviceUtils.fromPixelUnits(this._offsetY);
 		for (PrimitiveVisualData shape : this.shapes())
 		{
 			if (shape != null)
