@@ -1,15 +1,14 @@
 package com.talvora.smartdevicesplus.biometrics;
 
+import com.artech.launcher.LauncherActivity;
 import com.artech.launcher.StepRunner;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import com.artech.launcher.LauncherActivity;
-
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
